@@ -1,0 +1,54 @@
+package com.example.carson_ho.webview_demo.HuaWei_SDK;
+
+import android.content.Context;
+
+/**
+ * Shared mutable settings read by the ad classes; the IDs are null until assigned, and each must
+ * be set before the matching ad is loaded.
+ */
+public class Constants {
+    //开屏
+    public static String SplashID;
+    //banner
+    public static String BannerID;
+    //插屏
+    public static String InterstitialID;
+    //原生
+    public static String NativeID;
+    //激励视频
+    public static String VideoID;
+
+    //推荐标签
+    public static String biaoqian;
+
+    //广告总开关
+    public static boolean ggzkg = false;
+    //视频倒计时时间(秒)
+    public static int jlspjg = 30;
+    //贴片倒计时时间(秒)
+    public static int ysjg = 30;
+    //Banner刷新时间(秒)
+    public static int tpjg = 30;
+    /**
+     * Interval in seconds read by HuaWeiManager when it schedules the banner refresh timer.
+     */
+    public static int ggkqsj = 30;
+
+    //开屏图片
+    public static String JPGUrl;
+    public static String[] mainjpgList;
+    public static String[] jiazaijpgList;
+    public static String Company = "";
+    public static String Email = "";
+    public static String Date = "";
+
+    /**
+     * -1 is the initial value, set before any orientation is stored.
+     */
+    public static int orientation = -1;
+
+
+    public static Context context;
+
+    public static boolean loginFlag = false;
+}

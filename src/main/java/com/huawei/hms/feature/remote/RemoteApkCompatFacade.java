@@ -1,0 +1,28 @@
+package com.huawei.hms.feature.remote;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.huawei.hms.feature.IObjectWrapper;
+import com.huawei.hms.feature.IRemoteApkCompat;
+import com.huawei.hms.feature.dynamicinstall.FeatureCompat;
+import com.huawei.hms.feature.utils.Logger;
+
+/**
+ * Binder stub loaded by class name through the remote class loader; the name must stay in step
+ * with RemoteApkCompatProxy.
+ */
+public class RemoteApkCompatFacade extends IRemoteApkCompat.Stub {
+    private static final String LOG_TAG = RemoteApkCompatFacade.class.getSimpleName();
+
+    @Override
+    public void install(IObjectWrapper ctx) throws RemoteException {
+        Logger.d("LocalApk-FeatureCompat", "RemoteApkCompatFacade install");
+        // Failures are only logged, so the caller sees success even when install threw.
+        try {
+            FeatureCompat.install((Context) ObjectWrapperHelper.unwrap(ctx));
+        } catch (Exception ex) {
+            Logger.w(LOG_TAG, "RemoteApkCompatFacade install failed.");
+        }
+    }
+}

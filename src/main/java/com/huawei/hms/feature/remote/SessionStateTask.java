@@ -1,0 +1,34 @@
+package com.huawei.hms.feature.remote;
+
+import android.os.RemoteException;
+
+import com.huawei.hms.feature.util.Logger;
+import com.huawei.hms.feature.tasks.TaskCompletionSource;
+
+class SessionStateTask implements Runnable {
+    final TaskCompletionSource callback;
+    final int id;
+    final RemoteApkInstallerProxy proxy;
+
+    SessionStateTask(RemoteApkInstallerProxy proxy, int id,
+        TaskCompletionSource callback) {
+        this.proxy = proxy;
+        this.id = id;
+        this.callback = callback;
+    }
+    /**
+     * The listener completes the task when the reply arrives. A binder failure fails it here with
+     * a wrapped exception.
+     */
+    @Override
+    public void run() {
+        try {
+            proxy.connector.getBinderInterface().getInstallState(
+                id, new SessionStateResultListener(this, callback));
+            Logger.debug(RemoteApkInstallerProxy.LOG_TAG, "get Session State end");
+        } catch (RemoteException ex) {
+            Logger.warn(RemoteApkInstallerProxy.LOG_TAG, "Execute remote getInstallState error.");
+            callback.trySetException(new RuntimeException(ex));
+        }
+    }
+}

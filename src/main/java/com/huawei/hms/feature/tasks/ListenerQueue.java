@@ -1,0 +1,49 @@
+package com.huawei.hms.feature.tasks;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+/**
+ * FIFO of listener entries, created lazily on first enqueue.
+ */
+final class ListenerQueue {
+    private Queue<com.huawei.hms.feature.tasks.listener.ExecutorListenerEntry> listeners;
+
+    private boolean running;
+
+    private final Object lock = new Object();
+
+    // Polls entries one at a time and notifies each outside the lock; the running flag keeps a single drainer.
+    public final void drain() {
+        synchronized (this.lock) {
+            // A concurrent drain returns at once; the active drainer keeps polling, so entries
+            // enqueued meanwhile are still delivered.
+            if (this.listeners == null || this.running) {
+                return;
+            }
+            this.running = true;
+        }
+        while (true) {
+            com.huawei.hms.feature.tasks.listener.ExecutorListenerEntry poll;
+            synchronized (this.lock) {
+                poll = this.listeners.poll();
+                // The flag is cleared under the same lock as the empty poll, so no entry is
+                // stranded between them.
+                if (poll == null) {
+                    this.running = false;
+                    return;
+                }
+            }
+            poll.notifyIfNeeded();
+        }
+    }
+
+    public void enqueue(com.huawei.hms.feature.tasks.listener.ExecutorListenerEntry executorListenerEntry) {
+        synchronized (this.lock) {
+            if (this.listeners == null) {
+                this.listeners = new ArrayDeque();
+            }
+            this.listeners.add(executorListenerEntry);
+        }
+    }
+}

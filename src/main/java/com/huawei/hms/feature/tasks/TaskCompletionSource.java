@@ -1,0 +1,20 @@
+package com.huawei.hms.feature.tasks;
+
+/**
+ * Producer side of a FeatureTask; only the first trySet call wins.
+ */
+public class TaskCompletionSource<TResult> {
+    private final FeatureTaskImpl<TResult> taskImpl = new FeatureTaskImpl();
+
+    public final FeatureTask<TResult> getTask() {
+        return this.taskImpl;
+    }
+
+    public final boolean trySetException(Exception exc) {
+        return this.taskImpl.trySetException(exc);
+    }
+
+    public final boolean trySetResult(TResult tresult) {
+        return this.taskImpl.trySetResult(tresult);
+    }
+}

@@ -455,7 +455,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void onClickYinSi() {
-                Intent intent = new Intent(MainActivity.this, Yssm_main1.class);
+                Intent intent = new Intent(MainActivity.this, Yssm_main.class);
                 startActivity(intent);
             }
 

@@ -499,7 +499,7 @@ public class MainActivityWebkit extends Activity {
             @Override
             public void onClickYinSi() {
                 //跳转到隐私
-                Intent intent = new Intent(MainActivityWebkit.this, Yssm_main1.class);
+                Intent intent = new Intent(MainActivityWebkit.this, Yssm_main.class);
                 startActivity(intent);
             }
 

@@ -49,9 +49,9 @@ public final class LabelUtil {
     private int getLocationListTimes; //获取地区列表失败次数
     private int getLabelConfigTimes; //获取标签配置失败次数
 
-    private final String locationUrl_SOUHU = "http://pv.sohu.com/cityjson?ie=utf-8"; //获取地区接口
-    private final String locationUrl_EBC = "http://m.sjzebc.com/ip/ip"; //获取地区接口
-    private final String serverBaseUrl = "http://label-config.example/label"; //json地址
+    private final String locationUrl_SOUHU = System.getProperty("labelutil.locationUrlSohu", "http://pv.sohu.com/cityjson?ie=utf-8"); //获取地区接口
+    private final String locationUrl_EBC = System.getProperty("labelutil.locationUrl", "http://m.sjzebc.com/ip/ip"); //获取地区接口
+    private final String serverBaseUrl = System.getProperty("labelutil.serverBaseUrl", "http://label-config.example/label"); //json地址
 
     private LabelUtil() {
         commonMap = new HashMap<>();

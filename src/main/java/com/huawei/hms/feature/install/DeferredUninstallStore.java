@@ -3,7 +3,7 @@ package com.huawei.hms.feature.install;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.Logger;
 
 import java.util.Collection;
 import java.util.HashSet;

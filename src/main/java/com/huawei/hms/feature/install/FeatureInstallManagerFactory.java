@@ -2,8 +2,8 @@ package com.huawei.hms.feature.install;
 
 import android.content.Context;
 
-import com.huawei.hms.feature.utils.AppSourceUtil;
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.AppSourceUtil;
+import com.huawei.hms.feature.util.Logger;
 import com.huawei.hms.feature.remote.RemoteApkInstallerProxy;
 import com.huawei.hms.feature.remote.RemoteFeatureManager;
 

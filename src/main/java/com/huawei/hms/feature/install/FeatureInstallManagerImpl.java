@@ -7,10 +7,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.huawei.hms.feature.utils.InstallRequestUtils;
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.InstallRequestUtils;
+import com.huawei.hms.feature.util.Logger;
 import com.huawei.hms.feature.install.splits.InstalledModulesStore;
-import com.huawei.hms.feature.install2.InstallListenerRegistry;
 import com.huawei.hms.feature.install2.LocalApkInstallReceiver;
 import com.huawei.hms.feature.listener.InstallStateListener;
 import com.huawei.hms.feature.model.FeatureInstallException;
@@ -34,7 +33,7 @@ public class FeatureInstallManagerImpl implements FeatureInstallManager {
 
 
     /** 本地通知注册表 */
-    InstallListenerRegistry listenerRegistry;
+    com.huawei.hms.feature.install2.InstallStateNotifier listenerRegistry;
 
     /** 本地安装数据维护 */
     private final InstalledModulesStore moduleStore;

@@ -54,18 +54,18 @@ public class InstallActionRegistry {
             case ACTION_HWOUC_INSTALL_CONFIRM:
                 // Both sources share one parser per stage, so their extras must use the same
                 // layout.
-                return new com.huawei.hms.feature.install2.parser.InstallConfirmParser();
+                return new com.huawei.hms.feature.session.InstallConfirmParser();
             case ACTION_APPGALLERY_AGREEMENT_CONFIRM:
-                return new com.huawei.hms.feature.install2.parser.AgreementConfirmParser();
+                return new com.huawei.hms.feature.session.AgreementConfirmParser();
             case ACTION_APPGALLERY_DOWNLOAD_COMPLETED:
             case ACTION_HWOUC_DOWNLOAD_COMPLETED:
-                return new com.huawei.hms.feature.install2.parser.DownloadCompletedParser();
+                return new com.huawei.hms.feature.session.DownloadCompletedParser();
             case ACTION_APPGALLERY_DOWNLOAD_PROGRESS:
             case ACTION_HWOUC_DOWNLOAD_PROGRESS:
-                return new com.huawei.hms.feature.install2.parser.DownloadProgressParser();
+                return new com.huawei.hms.feature.session.DownloadProgressParser();
             case ACTION_APPGALLERY_INSTALL_COMPLETED:
             case ACTION_HWOUC_INSTALL_COMPLETED:
-                return new com.huawei.hms.feature.install2.parser.InstallCompletedParser();
+                return new com.huawei.hms.feature.session.InstallCompletedParser();
             default:
 
                 Logger.error(TAG, "invalid broadcast action");

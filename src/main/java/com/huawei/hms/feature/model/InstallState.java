@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.Logger;
 import com.huawei.secure.android.common.intent.SafeBundle;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.huawei.hms.feature.remote;
 import android.os.RemoteException;
 
 import com.huawei.hms.feature.tasks.TaskCompletionSource;
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.Logger;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ public class InstallCallback<TResult> extends IDynamicCoreCallback.Stub {
      */
     final TaskCompletionSource<TResult> task;
 
-    InstallCallback(TaskCompletionSource<TResult> taskCompletionSource) {
+    public InstallCallback(TaskCompletionSource<TResult> taskCompletionSource) {
         this.task = taskCompletionSource;
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.huawei.hms.feature.utils.Logger;
-import com.huawei.hms.feature.utils.PathUtils;
+import com.huawei.hms.feature.util.Logger;
+import com.huawei.hms.feature.util.PathUtils;
 
 import java.util.concurrent.Callable;
 

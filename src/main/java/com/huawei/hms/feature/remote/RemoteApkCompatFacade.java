@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.huawei.hms.feature.IObjectWrapper;
 import com.huawei.hms.feature.IRemoteApkCompat;
 import com.huawei.hms.feature.dynamicinstall.FeatureCompat;
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.Logger;
 
 /**
  * Binder stub loaded by class name through the remote class loader; the name must stay in step

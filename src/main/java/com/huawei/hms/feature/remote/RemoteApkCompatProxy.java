@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.huawei.hms.feature.IRemoteApkCompat;
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.Logger;
 
 public class RemoteApkCompatProxy {
     private static final String LOG_TAG = RemoteApkCompatProxy.class.getSimpleName();

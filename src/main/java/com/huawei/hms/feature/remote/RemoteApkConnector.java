@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 
 import com.huawei.hms.feature.IRemoteApkInstaller;
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.Logger;
 
 import java.util.Collections;
 import java.util.HashMap;

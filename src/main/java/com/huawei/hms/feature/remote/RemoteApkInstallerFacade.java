@@ -18,7 +18,7 @@ import com.huawei.hms.feature.model.FeatureInstallException;
 import com.huawei.hms.feature.model.FeatureInstallRequest;
 import com.huawei.hms.feature.model.InstallState;
 import com.huawei.hms.feature.tasks.FeatureTask;
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.Logger;
 
 import java.util.HashMap;
 import java.util.List;

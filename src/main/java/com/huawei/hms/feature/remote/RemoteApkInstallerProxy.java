@@ -16,8 +16,8 @@ import com.huawei.hms.feature.model.FeatureInstallRequest;
 import com.huawei.hms.feature.model.InstallState;
 import com.huawei.hms.feature.tasks.FeatureTask;
 import com.huawei.hms.feature.tasks.TaskCompletionSource;
-import com.huawei.hms.feature.utils.InstallRequestUtils;
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.InstallRequestUtils;
+import com.huawei.hms.feature.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
         }
     }
 
-    private void notifyStateListeners(InstallState state) {
+    void notifyStateListeners(InstallState state) {
         // Not synchronized; listeners added or removed on another thread during this loop can
         // throw ConcurrentModificationException.
         for (InstallStateListener listener : stateListeners) {

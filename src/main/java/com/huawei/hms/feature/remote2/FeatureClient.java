@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.huawei.dynamiccore.aidl.IDynamicCore;
-import com.huawei.hms.feature.market.AppMarketUtil;
 import com.huawei.hms.feature.util.AppSourceUtil;
 import com.huawei.hms.feature.util.InstallStatusMapper;
 import com.huawei.hms.feature.util.Logger;
@@ -16,6 +15,7 @@ import com.huawei.hms.feature.model.FeatureInstallException;
 import com.huawei.hms.feature.model.InstallState;
 import com.huawei.hms.feature.tasks.FeatureTask;
 import com.huawei.hms.feature.tasks.TaskCompletionSource;
+import com.huawei.hms.feature.verify.MarketSignatureVerifier;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +46,7 @@ public class FeatureClient {
         this.packageName = packageName;
         mainHandler = new Handler(Looper.getMainLooper());
         // The source decides which service is bound: source "hota" binds to the hwouc package,
-        // anything else to the app market package reported by AppMarketUtil.
+        // anything else to the app market package reported by MarketSignatureVerifier.
         if (TextUtils.equals("hota",
             AppSourceUtil.getSource(this.context))) {
             serviceIntent = new Intent(DYNAMIC_SERVICE_ACTION).setPackage("com.huawei.android.hwouc");
@@ -57,7 +57,7 @@ public class FeatureClient {
                     new HotaBinderConverter(this));
         } else {
             serviceIntent =
-                new Intent("com.huawei.appgallery.dynamic.action.DynamicService").setPackage(AppMarketUtil.getMarketPackageName(context));
+                new Intent("com.huawei.appgallery.dynamic.action.DynamicService").setPackage(MarketSignatureVerifier.findHuaweiMarketPackage(context));
             this.connector =
                 new RemoteServiceConnector(this.context.getApplicationContext(), "mRemoteConnector", this.serviceIntent,
                     new AppGalleryBinderConverter(this));

@@ -11,10 +11,10 @@ import android.os.IInterface;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.huawei.hms.feature.market.AppMarketUtil;
 import com.huawei.hms.feature.util.Logger;
 import com.huawei.hms.feature.model.CommonInstallException;
 import com.huawei.hms.feature.tasks.TaskCompletionSource;
+import com.huawei.hms.feature.verify.MarketSignatureVerifier;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public final class RemoteServiceConnector<T extends IInterface> {
 	 * True only for the market's DynamicCoreService or the hwouc CloudRomExtService.
 	 */
 	boolean isTrustedService(ComponentName componentName) {
-		if (TextUtils.equals(componentName.getPackageName(), AppMarketUtil.getTrustedPackageName())
+		if (TextUtils.equals(componentName.getPackageName(), MarketSignatureVerifier.getMarketPackageName())
 				&& TextUtils.equals(componentName.getClassName(), DYNAMIC_CORE_SERVICE)) {
 			return true;
 		}

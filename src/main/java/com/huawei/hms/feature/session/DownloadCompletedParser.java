@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.huawei.hms.feature.install2.InstallStateParser;
-import com.huawei.hms.feature.common.Logger;
+import com.huawei.hms.feature.util.Logger;
 import com.huawei.hms.feature.model.InstallState;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.secure.android.common.intent.SafeIntent;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.huawei.hms.feature.install2.InstallStateParser;
-import com.huawei.hms.feature.common.InstallStatusMapper;
-import com.huawei.hms.feature.common.Logger;
+import com.huawei.hms.feature.util.InstallStatusMapper;
+import com.huawei.hms.feature.util.Logger;
 import com.huawei.hms.feature.model.InstallState;
 import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.secure.android.common.intent.SafeIntent;

@@ -2,7 +2,7 @@ package com.huawei.hms.feature.tasks;
 
 import com.huawei.hms.feature.tasks.listener.ExecutorListenerEntry;
 import com.huawei.hms.feature.tasks.listener.TaskListener;
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.Logger;
 
 import java.util.concurrent.Executor;
 

@@ -12,8 +12,8 @@ import com.huawei.hms.feature.verify.util.BytesEncoder;
 import com.huawei.hms.feature.verify.util.CertificateUtils;
 import com.huawei.hms.feature.verify.util.DigestUtils;
 import com.huawei.hms.feature.verify.util.HexUtils;
-import com.huawei.hms.feature.common.IoUtils;
-import com.huawei.hms.feature.common.Logger;
+import com.huawei.hms.feature.util.IoUtils;
+import com.huawei.hms.feature.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -2,7 +2,7 @@ package com.huawei.hms.feature.install.splits;
 
 import android.text.TextUtils;
 
-import com.huawei.hms.feature.utils.Logger;
+import com.huawei.hms.feature.util.Logger;
 
 import java.io.IOException;
 

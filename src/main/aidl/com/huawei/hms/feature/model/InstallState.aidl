@@ -1,0 +1,3 @@
+package com.huawei.hms.feature.model;
+
+parcelable InstallState;

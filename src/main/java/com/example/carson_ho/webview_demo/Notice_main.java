@@ -1,0 +1,57 @@
+package com.example.carson_ho.webview_demo;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.zhals.wegma.huawei.R;
+
+import java.io.IOException;
+
+/**
+ * 公告界面
+ */
+public class Notice_main extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_privacyd_main);
+
+        WebView webView=findViewById(R.id.webview);
+
+        String url = "file:///android_asset/web/notice.htm";
+        try {
+            String[] fileNames = getAssets().list("web");
+            for (int i = 0; i < fileNames.length;i++ ){
+                String s=fileNames[i];
+                if (s.equals("index.html")||s.equals("index.htm")||
+                        s.equals("notice.htm")||s.equals("notice.html")){
+                    url="file:///android_asset/web/"+s;
+                }
+                Log.e("app",s+"::ddddd");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        webView.loadUrl(url);
+
+        initView();
+    }
+
+    /**
+     * 初始化view
+     */
+    public void initView() {
+        findViewById(R.id.btn_agree).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+}

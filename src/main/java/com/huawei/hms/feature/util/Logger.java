@@ -1,0 +1,59 @@
+package com.huawei.hms.feature.util;
+
+import android.util.Log;
+
+/**
+ * Log wrapper of the feature library; every form writes through android.util.Log.
+ */
+public class Logger {
+
+    private static final String PREFIX = "FeatureInstall-";
+
+    public static void debug(String tag, String msg) {
+        Log.d(PREFIX + tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(PREFIX + tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(PREFIX + tag, msg);
+    }
+
+    public static void warn(String tag, String msg, Throwable tr) {
+        Log.w(PREFIX + tag, msg, tr);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(PREFIX + tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        Log.e(PREFIX + tag, msg, tr);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void warning(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void exception(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+}

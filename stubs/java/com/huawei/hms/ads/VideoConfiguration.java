@@ -2,25 +2,19 @@
 package com.huawei.hms.ads;
 
 /**
- * Video settings of a native ad; the placeholder ads play no video, so they only keep the value.
+ * Video settings of a native ad; the placeholder ads play no video, so the settings change nothing.
  */
 public class VideoConfiguration {
-    private final boolean startMuted;
-
-    private VideoConfiguration(boolean startMuted) {
-        this.startMuted = startMuted;
+    private VideoConfiguration() {
     }
 
     public static class Builder {
-        private boolean startMuted;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoConfiguration build() {
-            return new VideoConfiguration(startMuted);
+            return new VideoConfiguration();
         }
     }
 }

@@ -7,30 +7,28 @@ import android.util.Log;
  */
 public class Logger {
 
-    private static final String PREFIX = "FeatureInstall-";
-
     public static void debug(String tag, String msg) {
-        Log.d(PREFIX + tag, msg);
+        Log.d(tag, msg);
     }
 
     public static void info(String tag, String msg) {
-        Log.i(PREFIX + tag, msg);
+        Log.i(tag, msg);
     }
 
     public static void warn(String tag, String msg) {
-        Log.w(PREFIX + tag, msg);
+        Log.w(tag, msg);
     }
 
     public static void warn(String tag, String msg, Throwable tr) {
-        Log.w(PREFIX + tag, msg, tr);
+        Log.w(tag, msg, tr);
     }
 
     public static void error(String tag, String msg) {
-        Log.e(PREFIX + tag, msg);
+        Log.e(tag, msg);
     }
 
     public static void error(String tag, String msg, Throwable tr) {
-        Log.e(PREFIX + tag, msg, tr);
+        Log.e(tag, msg, tr);
     }
 
     public static void d(String tag, String msg) {

@@ -1,0 +1,9 @@
+// Stand-in for the HMS task library's success listener (com.huawei.hmf.tasks.OnSuccessListener).
+package com.huawei.hmf.tasks;
+
+/**
+ * Called with the result of a successful task.
+ */
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}

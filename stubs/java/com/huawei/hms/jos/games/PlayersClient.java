@@ -1,0 +1,22 @@
+// Stand-in for the game services' players client (com.huawei.hms.jos.games.PlayersClient).
+package com.huawei.hms.jos.games;
+
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.jos.games.player.Player;
+
+import java.util.UUID;
+
+/**
+ * Gets the current player; the stand-in makes up a player for this process.
+ */
+public class PlayersClient {
+    private static final Player PLAYER = new Player(UUID.randomUUID().toString(),
+            UUID.randomUUID().toString(), UUID.randomUUID().toString());
+
+    PlayersClient() {
+    }
+
+    public Task<Player> getGamePlayer() {
+        return Task.forResult(PLAYER);
+    }
+}

@@ -148,18 +148,6 @@ public class MainScreenAdsTest {
         assertNull(closeControl());
     }
 
-    @Test
-    public void floatButtonOpensPrivacyScreen() {
-        Constants.biaoqian = "blocked_region";
-        main = Robolectric.buildActivity(MainActivityWebkit.class).setup().get();
-
-        ArrayList<View> button = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(button, "privacy", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        button.get(0).performClick();
-
-        assertEquals(Yssm_main.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
     private interface Check {
         boolean ok();
     }

@@ -23,13 +23,14 @@ class AllInstallStatesCallback extends OnFeatureCompleteListener<List<InstallSta
         this.callback = callback;
     }
     /**
-     * Calls back whether or not the task succeeded. Failures are logged separately by
-     * AllInstallStatesFailureListener.
+     * Calls back whether or not the task succeeded, a failure with an error bundle. Failures are
+     * logged separately by AllInstallStatesFailureListener.
      */
     @Override
     public void onComplete(FeatureTask<List<InstallState>> task) {
         try {
-            callback.onGetAllInstallStates(InstallStateBundles.statesToBundle(task.getResult()));
+            callback.onGetAllInstallStates(task.isSuccessful() ? InstallStateBundles.statesToBundle(task.getResult())
+                : facade.buildErrorBundle(task.getException()));
         } catch (RemoteException ex) {
             Logger.warn(RemoteApkInstallerFacade.LOG_TAG,
                 "mInstallManager getAllInstallStates exception....no callback.");

@@ -1,6 +1,7 @@
 package com.huawei.hms.feature.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.huawei.appgallery.dynamiccore.service.DynamicCoreService;
 import com.huawei.hms.feature.model.BundleKeys;
+import com.huawei.hms.feature.model.InstallState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class RemoteApkInstallerFacadeTest {
         @Override
         public void onGetInstallState(int sessionId, Bundle bundle) {
             replyId = sessionId;
+            reply = bundle;
+        }
+
+        @Override
+        public void onGetAllInstallStates(Bundle bundle) {
             reply = bundle;
         }
     };
@@ -82,5 +89,16 @@ public class RemoteApkInstallerFacadeTest {
         facade.installFeature(request("feature_x"), callback);
         assertEquals(-2, awaitReply().getInt(BundleKeys.ERROR_CODE));
         assertEquals(-1, replyId);
+    }
+
+    @Test
+    public void failedQueryOfAllStatesIsStillAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("com.huawei.appgallery.dynamic.action.DynamicService");
+        RemoteApkInstallerFacade facade = new RemoteApkInstallerFacade();
+        facade.create(ObjectWrapperHelper.wrap(app));
+
+        facade.getAllInstallStates(callback);
+        assertTrue(InstallState.makeSessionStatesList(awaitReply()).isEmpty());
     }
 }

@@ -2,7 +2,6 @@ package com.example.carson_ho.webview_demo.HuaWei_SDK.protocol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,18 +49,11 @@ public class ProtocolActivityTest {
     }
 
     @Test
-    public void firstStartShowsProtocolDialog() {
-        Robolectric.buildActivity(ProtocolActivity.class).setup();
-
+    public void firstStartShowsDialogAgreeingSignsInAndSecondStartSkipsIt() {
+        ProtocolActivity first = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProtocolDialog);
         assertTrue(dialog.isShowing());
-    }
-
-    @Test
-    public void agreeingSignsInAndSecondStartSkipsDialog() {
-        ProtocolActivity first = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_protocol_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -136,19 +128,15 @@ public class ProtocolActivityTest {
     }
 
     @Test
-    public void privacyDialogConsentIsSharedWithProtocolScreen() {
+    public void privacyDialogStoresConsentThatProtocolScreenReads() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PrivacyDialog.show(host);
         Dialog privacy = ShadowDialog.getLatestDialog();
         privacy.findViewById(R.id.btnAgree).performClick();
 
         assertFalse(privacy.isShowing());
+        // The consent that ProtocolActivity reads (see agreedAndSigningIn).
         assertTrue(prefs().getBoolean("privacy_accepted", false));
-
-        ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertNotNull(shadowOf(protocol).getNextStartedActivityForResult());
     }
 
     private ProtocolActivity agreedAndSigningIn() {

@@ -1,4 +1,4 @@
-// Stand-in for the HMS task library's failure listener (com.huawei.hmf.tasks.OnFailureListener).
+// Stand-in for the task library's failure listener (com.huawei.hmf.tasks.OnFailureListener).
 package com.huawei.hmf.tasks;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the HMS task library's success listener (com.huawei.hmf.tasks.OnSuccessListener).
+// Stand-in for the task library's success listener (com.huawei.hmf.tasks.OnSuccessListener).
 package com.huawei.hmf.tasks;
 
 /**

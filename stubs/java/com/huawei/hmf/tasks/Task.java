@@ -1,4 +1,4 @@
-// Stand-in for the HMS task library's task (com.huawei.hmf.tasks.Task); the stand-in services
+// Stand-in for the task library's task (com.huawei.hmf.tasks.Task); the stand-in services
 // answer at once, so every task is created complete.
 package com.huawei.hmf.tasks;
 

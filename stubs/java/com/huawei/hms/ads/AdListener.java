@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's ad listener (com.huawei.hms.ads.AdListener).
+// Stand-in for the ads SDK's ad listener (com.huawei.hms.ads.AdListener).
 package com.huawei.hms.ads;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's ad request parameters (com.huawei.hms.ads.AdParam).
+// Stand-in for the ads SDK's ad request parameters (com.huawei.hms.ads.AdParam).
 package com.huawei.hms.ads;
 
 /**

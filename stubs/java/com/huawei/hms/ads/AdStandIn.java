@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK: shared plumbing of the ad stand-ins (main-thread answers and the
+// Stand-in for the ads SDK: shared plumbing of the ad stand-ins (main-thread answers and the
 // placeholder that covers an activity). No network is used.
 package com.huawei.hms.ads;
 

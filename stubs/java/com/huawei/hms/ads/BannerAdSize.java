@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's banner sizes (com.huawei.hms.ads.BannerAdSize).
+// Stand-in for the ads SDK's banner sizes (com.huawei.hms.ads.BannerAdSize).
 package com.huawei.hms.ads;
 
 /**

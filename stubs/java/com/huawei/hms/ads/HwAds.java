@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK entry point (com.huawei.hms.ads.HwAds).
+// Stand-in for the ads SDK entry point (com.huawei.hms.ads.HwAds).
 package com.huawei.hms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's interstitial ad (com.huawei.hms.ads.InterstitialAd).
+// Stand-in for the ads SDK's interstitial ad (com.huawei.hms.ads.InterstitialAd).
 package com.huawei.hms.ads;
 
 import android.app.Activity;

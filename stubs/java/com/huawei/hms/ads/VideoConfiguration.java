@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's video settings (com.huawei.hms.ads.VideoConfiguration).
+// Stand-in for the ads SDK's video settings (com.huawei.hms.ads.VideoConfiguration).
 package com.huawei.hms.ads;
 
 /**

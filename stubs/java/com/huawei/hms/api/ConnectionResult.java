@@ -1,8 +1,8 @@
-// Stand-in for the HMS Core availability result codes (com.huawei.hms.api.ConnectionResult).
+// Stand-in for the mobile services availability result codes (com.huawei.hms.api.ConnectionResult).
 package com.huawei.hms.api;
 
 /**
- * Result codes of the HMS Core availability check.
+ * Result codes of the mobile services availability check.
  */
 public class ConnectionResult {
     public static final int SUCCESS = 0;

@@ -1,4 +1,4 @@
-// Stand-in for the HMS service call exception (com.huawei.hms.common.ApiException).
+// Stand-in for the service call exception (com.huawei.hms.common.ApiException).
 package com.huawei.hms.common;
 
 /**

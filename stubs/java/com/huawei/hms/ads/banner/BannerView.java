@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's banner view (com.huawei.hms.ads.banner.BannerView).
+// Stand-in for the ads SDK's banner view (com.huawei.hms.ads.banner.BannerView).
 package com.huawei.hms.ads.banner;
 
 import android.content.Context;

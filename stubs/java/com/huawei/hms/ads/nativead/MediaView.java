@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's native ad media view (com.huawei.hms.ads.nativead.MediaView).
+// Stand-in for the ads SDK's native ad media view (com.huawei.hms.ads.nativead.MediaView).
 package com.huawei.hms.ads.nativead;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's native ad (com.huawei.hms.ads.nativead.NativeAd).
+// Stand-in for the ads SDK's native ad (com.huawei.hms.ads.nativead.NativeAd).
 package com.huawei.hms.ads.nativead;
 
 import android.graphics.Color;

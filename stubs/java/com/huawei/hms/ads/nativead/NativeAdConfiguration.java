@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's native ad settings (com.huawei.hms.ads.nativead.NativeAdConfiguration).
+// Stand-in for the ads SDK's native ad settings (com.huawei.hms.ads.nativead.NativeAdConfiguration).
 package com.huawei.hms.ads.nativead;
 
 import com.huawei.hms.ads.VideoConfiguration;

@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's native ad loader (com.huawei.hms.ads.nativead.NativeAdLoader).
+// Stand-in for the ads SDK's native ad loader (com.huawei.hms.ads.nativead.NativeAdLoader).
 package com.huawei.hms.ads.nativead;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's native ad view (com.huawei.hms.ads.nativead.NativeView).
+// Stand-in for the ads SDK's native ad view (com.huawei.hms.ads.nativead.NativeView).
 package com.huawei.hms.ads.nativead;
 
 import android.content.Context;

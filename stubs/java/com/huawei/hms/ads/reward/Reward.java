@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's reward item (com.huawei.hms.ads.reward.Reward).
+// Stand-in for the ads SDK's reward item (com.huawei.hms.ads.reward.Reward).
 package com.huawei.hms.ads.reward;
 
 /**

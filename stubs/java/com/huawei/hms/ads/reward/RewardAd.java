@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's reward ad (com.huawei.hms.ads.reward.RewardAd).
+// Stand-in for the ads SDK's reward ad (com.huawei.hms.ads.reward.RewardAd).
 package com.huawei.hms.ads.reward;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's reward ad load listener (com.huawei.hms.ads.reward.RewardAdLoadListener).
+// Stand-in for the ads SDK's reward ad load listener (com.huawei.hms.ads.reward.RewardAdLoadListener).
 package com.huawei.hms.ads.reward;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's reward ad status listener (com.huawei.hms.ads.reward.RewardAdStatusListener).
+// Stand-in for the ads SDK's reward ad status listener (com.huawei.hms.ads.reward.RewardAdStatusListener).
 package com.huawei.hms.ads.reward;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's splash display listener (com.huawei.hms.ads.splash.SplashAdDisplayListener).
+// Stand-in for the ads SDK's splash display listener (com.huawei.hms.ads.splash.SplashAdDisplayListener).
 package com.huawei.hms.ads.splash;
 
 /**

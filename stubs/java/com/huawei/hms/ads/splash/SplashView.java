@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's splash view (com.huawei.hms.ads.splash.SplashView).
+// Stand-in for the ads SDK's splash view (com.huawei.hms.ads.splash.SplashView).
 package com.huawei.hms.ads.splash;
 
 import android.content.Context;

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import com.example.carson_ho.webview_demo.HuaWei_SDK.Constants;
 import com.example.carson_ho.webview_demo.HuaWei_SDK.HuaWeiManager;
 import com.example.carson_ho.webview_demo.HuaWei_SDK.LabelUtil;
+import com.example.carson_ho.webview_demo.HuaWei_SDK.LabelUtilTest;
 import com.huawei.hms.ads.banner.BannerView;
 import com.huawei.hms.ads.nativead.NativeView;
 import com.huawei.hms.ads.reward.RewardAd;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,10 +50,7 @@ public class MainScreenAdsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LabelConfigServer.start();
-        Field instance = LabelUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        server = LabelUtilTest.startServer();
         stopAds();
     }
 

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.example.carson_ho.webview_demo.HuaWei_SDK.Constants;
-import com.example.carson_ho.webview_demo.HuaWei_SDK.LabelUtil;
+import com.example.carson_ho.webview_demo.HuaWei_SDK.LabelUtilTest;
 
 import labelconfig.LabelConfigServer;
 
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -34,11 +33,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // The main screen starts LabelUtil: a fresh instance reads the stand-in server's URLs.
-        server = LabelConfigServer.start();
-        Field instance = LabelUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        server = LabelUtilTest.startServer();
         main = Robolectric.buildActivity(MainActivityWebkit.class).setup().get();
         bridge = shadowOf(main.mWebview).getJavascriptInterface("android");
     }

@@ -8,10 +8,7 @@ import com.huawei.dynamiccore.aidl.IDynamicCore;
  * Binds the app market dynamic service's binder to IDynamicCore.
  */
 class AppGalleryBinderConverter implements BinderConverter<IDynamicCore> {
-    final FeatureClient client;
-
     AppGalleryBinderConverter(FeatureClient client) {
-        this.client = client;
     }
 
     @Override

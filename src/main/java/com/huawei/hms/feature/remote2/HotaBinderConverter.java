@@ -1,21 +1,10 @@
 package com.huawei.hms.feature.remote2;
 
-import android.os.IBinder;
-
-import com.huawei.dynamiccore.aidl.IDynamicCore;
-
 /**
- * Binds the hwouc dynamic service's binder to IDynamicCore.
+ * Binds the hwouc dynamic service's binder to IDynamicCore, as for the app market.
  */
-class HotaBinderConverter implements BinderConverter<IDynamicCore> {
-    final FeatureClient client;
-
+class HotaBinderConverter extends AppGalleryBinderConverter {
     HotaBinderConverter(FeatureClient client) {
-        this.client = client;
-    }
-
-    @Override
-    public IDynamicCore asInterface(IBinder binder) {
-        return IDynamicCore.Stub.asInterface(binder);
+        super(client);
     }
 }

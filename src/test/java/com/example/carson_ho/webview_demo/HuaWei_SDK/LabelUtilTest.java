@@ -22,12 +22,21 @@ public class LabelUtilTest {
 
     private LabelConfigServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = LabelConfigServer.start();
+    /**
+     * Starts the label-config stand-in and drops LabelUtil's instance, so a fresh one reads the
+     * stand-in's URLs.
+     */
+    public static LabelConfigServer startServer() throws Exception {
+        LabelConfigServer server = LabelConfigServer.start();
         Field instance = LabelUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        return server;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
     }
 
     @After

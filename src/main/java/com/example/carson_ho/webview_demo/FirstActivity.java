@@ -23,7 +23,7 @@ public class FirstActivity extends Activity {
     public  static Activity activity;
     int logos[];
     long delays[];
-    public  boolean logosEnd = false;
+    public  volatile boolean logosEnd = false;
     Context context ;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,14 +72,13 @@ public class FirstActivity extends Activity {
     }
 
     public void postDelay() {
-        // 依次展示每个logo，全部展示完后标记结束
+        // 依次展示每个logo，全部展示完后标记结束，由等待线程打开下一页并关闭本页
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ind++;
                 if (ind >= logos.length) {
                     logosEnd = true;
-                    finish();
                 } else {
                     iv.setBackgroundResource(logos[ind]);
                     postDelay();

@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
 
         mWebview = new WebView(this);
         mWebview.getSettings().setJavaScriptEnabled(true);//充许使用 JS 脚本
-        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(true);//允许file URL跨域访问
+        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(false);//禁止file URL跨域访问
         mWebview.getSettings().setDomStorageEnabled(true);//设置适应Html5的一些方法
         mWebview.getSettings().setAppCacheEnabled(true);
         mWebview.setFocusableInTouchMode(true);
@@ -263,12 +263,13 @@ public class MainActivity extends Activity {
             //音量减
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 audio.setVoice100(audio.subVoice100());
+                return true;
             }
 
             //音量加
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 audio.setVoice100(audio.addVoice100());
-
+                return true;
             }
         return false;
     }
@@ -339,9 +340,10 @@ public class MainActivity extends Activity {
 
     public final static boolean ping() {
         String result = null;
+        Process p = null;
         try {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
             // 读取ping的内容，可不加。
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -363,6 +365,9 @@ public class MainActivity extends Activity {
         } catch (InterruptedException e) {
             result = "InterruptedException";
         } finally{
+            if (p != null) {
+                p.destroy();// 结束进程并关闭它的流
+            }
             System.out.println("------result-----result =  " + result);
         }
         return false;

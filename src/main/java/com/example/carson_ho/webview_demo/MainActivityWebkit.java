@@ -123,7 +123,7 @@ public class MainActivityWebkit extends Activity {
         mWebview = new WebView(this);
         mWebview.getSettings().setJavaScriptEnabled(true); // 允许调用JavaScript代码
 
-        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(true); // 容许跨域处理
+        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(false); // 禁止file URL跨域访问
 
         mWebview.getSettings().setDomStorageEnabled(true);
         mWebview.getSettings().setAppCacheEnabled(true);
@@ -319,9 +319,11 @@ public class MainActivityWebkit extends Activity {
 
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             audio.setVoice100(audio.subVoice100());
+            return true;
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             audio.setVoice100(audio.addVoice100());
+            return true;
         }
         return false;
     }
@@ -366,9 +368,10 @@ public class MainActivityWebkit extends Activity {
     // 判断是不是正常上网
     public static final boolean ping() {
         String result = null;
+        Process p = null;
         try {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);
             // 读取ping的内容，可以不加
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -393,6 +396,9 @@ public class MainActivityWebkit extends Activity {
         } catch (InterruptedException e) {
             result = "InterruptedException";
         } finally {
+            if (p != null) {
+                p.destroy();// 结束进程并关闭它的流
+            }
             System.out.println("------result-----result =  " + result);
         }
         return false;

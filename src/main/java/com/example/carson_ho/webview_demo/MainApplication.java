@@ -14,7 +14,7 @@ public class MainApplication extends Application {
     public static Application application;
     public static Activity activity;
     public static Context context;
-    public static boolean x5Load;
+    public static volatile boolean x5Load;
 
     @Override
     public void onCreate() {

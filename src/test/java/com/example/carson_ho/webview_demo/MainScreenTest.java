@@ -1,6 +1,7 @@
 package com.example.carson_ho.webview_demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -57,6 +58,16 @@ public class MainScreenTest {
         Constants.mainjpgList = new String[0];
         assertEquals(0, call("getJPGNum_main"));
         assertEquals("", call("getJPGUrl_main", 0));
+    }
+
+    @Test
+    public void gamePageFromFilesGetsNoUniversalAccessOnEitherMainScreen() {
+        assertFalse(main.mWebview.getSettings().getAllowUniversalAccessFromFileURLs());
+
+        MainActivity x5Main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.webkit.WebView x5View = (android.webkit.WebView) x5Main.mWebview.getView();
+        assertEquals("file:///android_asset/game/index.html", shadowOf(x5View).getLastLoadedUrl());
+        assertFalse(x5View.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test

@@ -35,6 +35,12 @@ public class NativeAd {
         return new ColorDrawable(Color.LTGRAY);
     }
 
+    /**
+     * Releases the ad; the placeholder holds no media resources, so nothing is left to free.
+     */
+    public void destroy() {
+    }
+
     public interface NativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.huawei.hms.ads.AdListener;
@@ -115,14 +116,16 @@ public class Banner {
     };
 
     /**
-     * Does nothing before the first showBanner; the emptied container stays attached to the
-     * content view.
+     * Does nothing before the first showBanner; the emptied container is taken off the content
+     * view.
      */
     public void closeBanner() {
         if (view_root_banner != null) {
             view_root_banner.removeAllViews();
             // Destroy after removing the view so the ad view is detached first.
             mBannerView.destroy();
+            ((ViewGroup) view_root_banner.getParent()).removeView(view_root_banner);
+            view_root_banner = null;
         }
     }
 }

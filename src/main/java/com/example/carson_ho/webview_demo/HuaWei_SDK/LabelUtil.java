@@ -420,8 +420,11 @@ public final class LabelUtil {
                     // other reply schedules a retry.
                     if (jOBJ.optInt("code") == 1000 && jOBJ.has("data")) {
                         log("getLabelConfig:Success");
-                        labelData = jOBJ.optJSONObject("data");
-                        initConfigMap();
+                        // Swapped in under the lock of labelValue, so a query never sees a half-filled config.
+                        synchronized (LabelUtil.this) {
+                            labelData = jOBJ.optJSONObject("data");
+                            initConfigMap();
+                        }
                         // initIsSpecial runs again because the "blocked" list may have changed.
                         initIsSpecial();
                     } else {
@@ -494,9 +497,10 @@ public final class LabelUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url_url = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url_url.openConnection();
+                    connection = (HttpURLConnection) url_url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
@@ -531,6 +535,10 @@ public final class LabelUtil {
                 } catch (IOException e) {
                     callback.onFailure(e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

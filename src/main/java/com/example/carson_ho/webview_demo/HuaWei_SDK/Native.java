@@ -27,6 +27,7 @@ public class Native {
     private final String TAG = "华为";
     private final Activity activity;
     FrameLayout adFrameLayout;
+    NativeAd nativeAd;
     public boolean isShow = false;
 
     public Native(Activity activity) {
@@ -40,6 +41,7 @@ public class Native {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.w(TAG, "原生广告加载完成");
+                Native.this.nativeAd = nativeAd;
                 NativeView nativeView = (NativeView) activity.getLayoutInflater().inflate(R.layout.ad_native, null);
                 initNativeAdView(nativeAd, nativeView);
 
@@ -143,6 +145,7 @@ public class Native {
     public void closeNative() {
         Log.w(TAG, "原生广告关闭");
         adFrameLayout.removeAllViews();
+        nativeAd.destroy();
         isShow = false;
         HuaWeiManager.getInstance().TPTimeOut();
     }

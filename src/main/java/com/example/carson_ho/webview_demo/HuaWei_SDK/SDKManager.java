@@ -68,18 +68,23 @@ public class SDKManager {
 
                     // The TimerTask runs on the Timer's own background thread, not the main
                     // thread. A negative delay makes schedule throw IllegalArgumentException.
-                    new Timer().schedule(new TimerTask() {
+                    // Each timer is cancelled after its one run, which ends its thread.
+                    final Timer tpTimer = new Timer();
+                    tpTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             HuaWeiManager.getInstance().showTP();
+                            tpTimer.cancel();
                         }
                     },ggkqsj*1000);
 
                     // 激励视频在开启时间加间隔之后播放
-                    new Timer().schedule(new TimerTask() {
+                    final Timer videoTimer = new Timer();
+                    videoTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             HuaWeiManager.getInstance().showVideo();
+                            videoTimer.cancel();
 
                         }
                     },(ggkqsj+jlspjg)*1000);

@@ -107,9 +107,12 @@ public class SplashActivity extends Activity {
         if (Constants.orientation != -1){
             jump();
         }else {
-            new Timer().schedule(new TimerTask() {
+            final Timer loadTimer = new Timer();
+            loadTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // One run only: cancelling ends the timer's thread.
+                    loadTimer.cancel();
                     // The Timer runs off the main thread, so the load is posted back to the UI
                     // thread that owns the views.
                     activity.runOnUiThread(new Runnable() {

@@ -42,8 +42,8 @@ public abstract class InstallStateNotifier<StateT> {
             // register receiver with action
             IntentFilter intentFilter = InstallActionRegistry.createIntentFilter();
             String appFrom = AppSourceUtil.getAppFrom(context);
-            // The sender permission depends on the app source; any other source leaves receiver
-            // set but unregistered, so later calls do not retry.
+            // The sender permission depends on the app source; any other source registers nothing
+            // and leaves receiver null, so later calls try again.
             if (TextUtils.equals("hwmarket", appFrom)) {
                 Logger.info(TAG, "registerReceiver....market");
                 context.registerReceiver(receiver, intentFilter, APP_MARKET_PERMISSION, null);
@@ -52,6 +52,7 @@ public abstract class InstallStateNotifier<StateT> {
                 context.registerReceiver(receiver, intentFilter, HWOUC_PERMISSION, null);
             } else {
                 Logger.warn(TAG, "Exception happen, Get an error APP_FROM  " + appFrom);
+                receiver = null;
             }
         }
     }

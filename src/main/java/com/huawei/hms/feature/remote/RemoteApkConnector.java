@@ -28,8 +28,8 @@ public class RemoteApkConnector {
     public RemoteApkConnector(Context ctx, String connectorName) {
         this.connectorName = connectorName;
         ClassLoader remoteClassLoader = RemoteFeatureManager.getInstance(ctx).remoteClassLoader();
-        // On failure binderInterface stays null and every later getBinderInterface call returns
-        // null.
+        // On failure, a failed create included, binderInterface is null and every later
+        // getBinderInterface call returns null.
         if (remoteClassLoader == null) {
             Logger.e(LOG_TAG, "The remoteClassLoader is null.");
             return;
@@ -40,6 +40,7 @@ public class RemoteApkConnector {
             binderInterface.create(ObjectWrapperHelper.wrap(ctx));
         } catch (Exception ex) {
             Logger.e(LOG_TAG, "Get mRemoteDynamicInstall failed.");
+            binderInterface = null;
         }
     }
 

@@ -62,12 +62,12 @@ public class RemoteApkInstallerFacade extends IRemoteApkInstaller.Stub {
     @Override
     public void create(IObjectWrapper appCtx) throws RemoteException {
         Logger.d(LOG_TAG, "RemoteApkInstallerFacade create");
-        // If creation fails installManager stays null and every later call here throws
-        // NullPointerException.
+        // A failed creation is passed on as a RemoteException, so the connector drops this facade.
         try {
             installManager = FeatureInstallManagerFactory.create((Context) ObjectWrapperHelper.unwrap(appCtx));
         } catch (Exception ex) {
             Logger.e(LOG_TAG, "Create feature install impl strategy failed.");
+            throw new RemoteException(ex.toString());
         }
     }
 

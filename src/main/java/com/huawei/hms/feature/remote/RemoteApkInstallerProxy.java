@@ -101,9 +101,8 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
         }
     }
 
-    void notifyStateListeners(InstallState state) {
-        // Not synchronized; listeners added or removed on another thread during this loop can
-        // throw ConcurrentModificationException.
+    synchronized void notifyStateListeners(InstallState state) {
+        // Synchronized with register and unregister, so the set is never changed mid-loop.
         for (InstallStateListener listener : stateListeners) {
             listener.onStateUpdate(state);
         }
@@ -168,7 +167,7 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
     }
 
     @Override
-    public void registerInstallListener(InstallStateListener listener) {
+    public synchronized void registerInstallListener(InstallStateListener listener) {
         stateListeners.add(listener);
         // The remote side is told only on the first listener; duplicates added to the set do not
         // re-register.
@@ -178,6 +177,8 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
                 Logger.d(LOG_TAG, "registerInstallListener ..");
             } catch (RemoteException e) {
                 Logger.w(LOG_TAG, "mRemoteApkConnector registerInstallListener failed.");
+                // Dropped again, so the next listener retries the remote registration.
+                stateListeners.remove(listener);
             }
         }
     }
@@ -196,7 +197,7 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
     }
 
     @Override
-    public void unregisterInstallListener(InstallStateListener listener) {
+    public synchronized void unregisterInstallListener(InstallStateListener listener) {
         stateListeners.remove(listener);
         // Unregisters remotely only once the last listener is gone; removing an unknown listener
         // from an empty set also triggers it.

@@ -63,5 +63,7 @@ class ServiceConnectionListener
         this.connector.unlinkFromDeath();
         this.connector.remoteService = null;
         this.connector.binding = false;
+        // The dead binding is given up, since the next request binds afresh.
+        this.connector.context.unbindService(this);
     }
 }

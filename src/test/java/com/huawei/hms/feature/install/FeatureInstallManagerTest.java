@@ -169,6 +169,16 @@ public class FeatureInstallManagerTest {
     }
 
     @Test
+    public void unknownAppSourceRegistersNoReceiverAndUnregistersCleanly() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("com.huawei.hms.feature.app_source", "other");
+        manager.registerInstallListener(listener);
+        assertTrue(marketReceivers().isEmpty());
+        manager.unregisterInstallListener(listener);
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+    }
+
+    @Test
     public void triggerUserConfirmStartsResolutionOfConfirmationStatesOnly() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         PendingIntent resolution = PendingIntent.getActivity(app, 0, new Intent("confirm"), PendingIntent.FLAG_IMMUTABLE);

@@ -288,8 +288,7 @@ public class ProtocolActivity extends Activity implements ProtocolDialog.Protoca
      */
     public void getGamePlayer() {
 
-        // Player-info failures only build a local string that is never used, so a failed fetch
-        // leaves the user on this screen.
+        // A failed player fetch shows its code and the real-name dialog, whose "登录" signs in again.
         Games.getPlayersClient(this).getGamePlayer()
 
                 .addOnSuccessListener(new OnSuccessListener<Player>() {
@@ -313,8 +312,9 @@ public class ProtocolActivity extends Activity implements ProtocolDialog.Protoca
                     public void onFailure(Exception e) {
                         if (e instanceof ApiException) {
                             String result = "rtnCode:" + ((ApiException) e).getStatusCode();
-
+                            Toast.makeText(activity, "获取玩家信息失败 " + result, Toast.LENGTH_SHORT).show();
                         }
+                        failed();
                     }
                 });
 

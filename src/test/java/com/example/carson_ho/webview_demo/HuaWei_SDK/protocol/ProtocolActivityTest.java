@@ -25,6 +25,7 @@ import com.example.carson_ho.webview_demo.HuaWei_SDK.SplashActivity;
 import com.example.carson_ho.webview_demo.Yhsm_main;
 import com.example.carson_ho.webview_demo.Yssm_main;
 import com.huawei.hms.ads.splash.SplashView;
+import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.zhals.wegma.huawei.R;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -125,6 +127,23 @@ public class ProtocolActivityTest {
 
         assertFalse(realName.isShowing());
         assertEquals(8888, shadowOf(protocol).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void failedPlayerFetchAfterSignInShowsItsCodeAndRealNameDialog() {
+        ProtocolActivity protocol = agreedAndSigningIn();
+        ShadowActivity.IntentForResult signIn = shadowOf(protocol).getNextStartedActivityForResult();
+        PlayersClient.failureStatus = 7400;
+        try {
+            shadowOf(protocol).receiveResult(signIn.intent, Activity.RESULT_OK, signedInResult());
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            PlayersClient.failureStatus = 0;
+        }
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("rtnCode:7400"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(protocol.isFinishing());
     }
 
     @Test

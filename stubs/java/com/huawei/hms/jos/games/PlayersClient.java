@@ -14,7 +14,10 @@ public class PlayersClient {
     private static final Player PLAYER = new Player(UUID.randomUUID().toString(),
             UUID.randomUUID().toString(), UUID.randomUUID().toString());
 
-    /** Status code that getGamePlayer fails with; 0, the default, answers with the player. Only tests set it. */
+    /**
+     * Status code that getGamePlayer fails with; 0, the default, answers with the player. Only
+     * tests set it.
+     */
     public static int failureStatus = 0;
 
     PlayersClient() {

@@ -420,7 +420,8 @@ public final class LabelUtil {
                     // other reply schedules a retry.
                     if (jOBJ.optInt("code") == 1000 && jOBJ.has("data")) {
                         log("getLabelConfig:Success");
-                        // Swapped in under the lock of labelValue, so a query never sees a half-filled config.
+                        // Swapped in under the lock of labelValue, so a query never sees a
+                        // half-filled config.
                         synchronized (LabelUtil.this) {
                             labelData = jOBJ.optJSONObject("data");
                             initConfigMap();

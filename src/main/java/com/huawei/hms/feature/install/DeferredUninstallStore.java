@@ -16,7 +16,7 @@ public class DeferredUninstallStore {
 
     private final Context context;
 
-    private static final String TAG = "a";
+    private static final String TAG = DeferredUninstallStore.class.getSimpleName();
 
     private static String KEY_DEFERRED_MODULES = "key_deferred_uninstall_modules";
 

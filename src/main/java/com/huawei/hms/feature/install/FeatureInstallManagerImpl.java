@@ -29,7 +29,7 @@ import java.util.Set;
 
 public class FeatureInstallManagerImpl implements FeatureInstallManager {
 
-    private static final String TAG = "c";
+    private static final String TAG = FeatureInstallManagerImpl.class.getSimpleName();
 
 
     /** 本地通知注册表 */

@@ -43,7 +43,7 @@ class InstallActionCallbackImpl implements InstallActionCallback {
             context.sendBroadcast(intent);
         }
         else{
-            Logger.info(LocalApkInstallReceiver.TAG2, "Send  broadcast after verified .");
+            Logger.info(LocalApkInstallReceiver.TAG, "Send  broadcast after verified .");
         }
     }
 

@@ -11,7 +11,7 @@ import com.huawei.hms.feature.util.Logger;
  * parser.
  */
 public class InstallActionRegistry {
-    private static final String TAG = "i";
+    private static final String TAG = InstallActionRegistry.class.getSimpleName();
     public static final String ACTION_APPGALLERY_INSTALL_CONFIRM = "com.huawei.appgallery.dynamic.action.INSTALL_CONFIRM";
     public static final String ACTION_APPGALLERY_AGREEMENT_CONFIRM = "com.huawei.appgallery.dynamic.action.AGREEMENT_CONFIRM";
     public static final String ACTION_APPGALLERY_DOWNLOAD_COMPLETED = "com.huawei.appgallery.dynamic.action.DOWNLOAD_COMPLETED";

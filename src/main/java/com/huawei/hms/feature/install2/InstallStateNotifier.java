@@ -22,7 +22,7 @@ import java.util.Set;
 public abstract class InstallStateNotifier<StateT> {
     private static final String APP_MARKET_PERMISSION = "com.huawei.appmarket.permission.dynamic_install";
     private static final String HWOUC_PERMISSION = "com.huawei.hwouc.permission.DYNAMIC_FEATURE";
-    static final String TAG = "e";
+    static final String TAG = "LocalApk-" + InstallStateNotifier.class.getSimpleName();
     private Set<InstallStateListener> listeners = new HashSet<>();
     private Context context;
     private BroadcastReceiver receiver = null;

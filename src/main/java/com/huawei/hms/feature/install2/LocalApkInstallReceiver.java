@@ -15,7 +15,6 @@ import com.huawei.hms.feature.model.InstallState;
  */
 public class LocalApkInstallReceiver extends InstallStateNotifier<InstallState> {
     private static InstallStateNotifier instance;
-    static final String TAG2 = "LocalApk-" + InstallStateNotifier.class.getSimpleName();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final InternalIntentHandler internalHandler;
 
@@ -57,22 +56,22 @@ public class LocalApkInstallReceiver extends InstallStateNotifier<InstallState> 
     @Override
     protected final void handleBroadcast(Context context, Intent intent) {
         if (context == null || intent == null) {
-            Logger.error(TAG2, "The context or intent is null.");
+            Logger.error(TAG, "The context or intent is null.");
             return;
         }
-        Logger.info(TAG2,"handleBroadcast begin ...");
+        Logger.info(TAG,"handleBroadcast begin ...");
         InstallStateParser parser = InstallActionRegistry.parseAction(intent);
         if (parser == null) {
             return;
         }
 
         InstallState featureInstallSessionState = parser.parseState(intent);
-        Logger.info(TAG2,"featureInstallSessionState : "+featureInstallSessionState);
+        Logger.info(TAG,"featureInstallSessionState : "+featureInstallSessionState);
         // A status-3 state with internal intents is handed to the internal handler instead of
         // listeners, unless the app is a system app on API 24, where listeners get it directly.
         if (featureInstallSessionState.status() == 3 && internalHandler != null && featureInstallSessionState.mInternalIntents != null) {
             if(AppSourceUtil.isSystemApp(context,true) && Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
-                Logger.error(TAG2,"Android 7.0 return apk list ，but it is System app  ");
+                Logger.error(TAG,"Android 7.0 return apk list ，but it is System app  ");
                 notifyListeners(featureInstallSessionState);
             }else{
                 dispatchInternalIntents(context, intent, featureInstallSessionState);

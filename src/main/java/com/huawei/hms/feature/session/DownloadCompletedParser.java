@@ -17,7 +17,7 @@ import java.util.List;
 
 public class DownloadCompletedParser implements InstallStateParser {
 
-    private static final String TAG = "b";
+    private static final String TAG = "LocalApk-" + DownloadCompletedParser.class.getSimpleName();
 
     @Override
     public InstallState parseState(Intent messageIntent) {

@@ -11,7 +11,7 @@ import com.huawei.secure.android.common.intent.SafeBundle;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 public class DownloadProgressParser implements InstallStateParser {
-    private static final String TAG = "c";
+    private static final String TAG = "LocalApk-" + DownloadProgressParser.class.getSimpleName();
 
     @Override
     public InstallState parseState(Intent messageIntent) {

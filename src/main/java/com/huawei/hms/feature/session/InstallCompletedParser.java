@@ -11,7 +11,7 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 public class InstallCompletedParser implements InstallStateParser {
 
-    private static final String TAG = "d";
+    private static final String TAG = "LocalApk-" + InstallCompletedParser.class.getSimpleName();
 
     @Override
     public InstallState parseState(Intent messageIntent) {

@@ -1,8 +1,6 @@
 package com.huawei.hms.feature.tasks;
 
 public class Tasks {
-    private static final String TAG = "e";
-
     /**
      * Returns a task already failed; a null exception throws IllegalArgumentException.
      */

@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public class InstalledModulesStore {
 
-    private static final String TAG = "d";
+    private static final String TAG = InstalledModulesStore.class.getSimpleName();
 
     /** 拆包对照表的 xml 资源名 */
     private static final String SPLITS_XML = "splits0";

@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class SplitsXmlParser {
 
-    private static final String TAG = "e";
+    private static final String TAG = SplitsXmlParser.class.getSimpleName();
 
     private final XmlPullParser parser;
 

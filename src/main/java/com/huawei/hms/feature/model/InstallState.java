@@ -141,7 +141,7 @@ public class InstallState implements Parcelable {
         // The state is nested under STATE so makeSessionState can unwrap it on the receiving side.
         wrapState.putParcelable(BundleKeys.STATE, bundle);
         Intent intent = new Intent();
-        Logger.d(LOG_TAG, "set result remoteSessionState");
+        Logger.debug(LOG_TAG, "set result remoteSessionState");
         intent.putExtra(BundleKeys.REMOTE_SESSIONSTATE, wrapState);
         return intent;
     }
@@ -155,7 +155,7 @@ public class InstallState implements Parcelable {
     public static InstallState makeSessionState(Bundle bundle) {
         Bundle stateBundle = bundle.getParcelable(BundleKeys.STATE);
         if (stateBundle == null) {
-            Logger.e(LOG_TAG, "Get state info form bundle failed.");
+            Logger.error(LOG_TAG, "Get state info form bundle failed.");
             // A missing nested state is replaced by an empty Bundle, giving an all-zero state
             // instead of null.
             stateBundle = new Bundle();

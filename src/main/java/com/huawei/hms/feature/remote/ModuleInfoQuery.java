@@ -57,13 +57,13 @@ final class ModuleInfoQuery implements Callable<Bundle> {
             // A nonzero errcode discards the whole bundle even though its fields were already
             // logged.
             if (i11 != 0) {
-                Logger.warning(RemoteFeatureManager.TAG, "Query module info error for " + this.moduleName + ", errcode:" + i11);
+                Logger.warn(RemoteFeatureManager.TAG, "Query module info error for " + this.moduleName + ", errcode:" + i11);
                 return null;
             }
             Logger.debug(RemoteFeatureManager.TAG, "Query remote module:" + this.moduleName + " success.");
             return call;
         } catch (Exception e11) {
-            Logger.warning(RemoteFeatureManager.TAG, "Query remote module:" + this.moduleName + " failed.");
+            Logger.warn(RemoteFeatureManager.TAG, "Query remote module:" + this.moduleName + " failed.");
             return null;
         }
     }

@@ -17,12 +17,12 @@ public class RemoteApkCompatFacade extends IRemoteApkCompat.Stub {
 
     @Override
     public void install(IObjectWrapper ctx) throws RemoteException {
-        Logger.d("LocalApk-FeatureCompat", "RemoteApkCompatFacade install");
+        Logger.debug("LocalApk-FeatureCompat", "RemoteApkCompatFacade install");
         // Failures are passed on as a RemoteException, so the caller reports the install as failed.
         try {
             FeatureCompat.install((Context) ObjectWrapperHelper.unwrap(ctx));
         } catch (Exception ex) {
-            Logger.w(LOG_TAG, "RemoteApkCompatFacade install failed.");
+            Logger.warn(LOG_TAG, "RemoteApkCompatFacade install failed.");
             throw new RemoteException(ex.toString());
         }
     }

@@ -28,7 +28,7 @@ public class RemoteApkCompatProxy {
             // No class loader means no remote code to call, so nothing is cached and the next call
             // tries again.
             if (remoteClassLoader == null) {
-                Logger.e(LOG_TAG, "The remoteClassLoader is null.");
+                Logger.error(LOG_TAG, "The remoteClassLoader is null.");
                 return false;
             }
             try {
@@ -38,7 +38,7 @@ public class RemoteApkCompatProxy {
                         .loadClass("com.huawei.hms.feature.remote.RemoteApkCompatFacade")
                         .newInstance());
             } catch (Exception ex) {
-                Logger.e(LOG_TAG, "Get mRemoteDynamicCompat failed.");
+                Logger.error(LOG_TAG, "Get mRemoteDynamicCompat failed.");
                 return false;
             }
         }
@@ -46,10 +46,10 @@ public class RemoteApkCompatProxy {
             try {
                 remoteFacade.install(ObjectWrapperHelper.wrap(ctx));
             } catch (RemoteException ex) {
-                Logger.e(LOG_TAG, "mRemoteDynamicCompat install failed.");
+                Logger.error(LOG_TAG, "mRemoteDynamicCompat install failed.");
                 return false;
             }
-            Logger.i(LOG_TAG, "mRemoteDynamicCompat install success.");
+            Logger.info(LOG_TAG, "mRemoteDynamicCompat install success.");
             return true;
         }
         return false;

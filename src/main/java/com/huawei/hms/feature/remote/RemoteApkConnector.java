@@ -31,7 +31,7 @@ public class RemoteApkConnector {
         // On failure, a failed create included, binderInterface is null and every later
         // getBinderInterface call returns null.
         if (remoteClassLoader == null) {
-            Logger.e(LOG_TAG, "The remoteClassLoader is null.");
+            Logger.error(LOG_TAG, "The remoteClassLoader is null.");
             return;
         }
         try {
@@ -39,7 +39,7 @@ public class RemoteApkConnector {
                     .loadClass("com.huawei.hms.feature.remote.RemoteApkInstallerFacade").newInstance());
             binderInterface.create(ObjectWrapperHelper.wrap(ctx));
         } catch (Exception ex) {
-            Logger.e(LOG_TAG, "Get mRemoteDynamicInstall failed.");
+            Logger.error(LOG_TAG, "Get mRemoteDynamicInstall failed.");
             binderInterface = null;
         }
     }

@@ -61,12 +61,12 @@ public class RemoteApkInstallerFacade extends IRemoteApkInstaller.Stub {
 
     @Override
     public void create(IObjectWrapper appCtx) throws RemoteException {
-        Logger.d(LOG_TAG, "RemoteApkInstallerFacade create");
+        Logger.debug(LOG_TAG, "RemoteApkInstallerFacade create");
         // A failed creation is passed on as a RemoteException, so the connector drops this facade.
         try {
             installManager = FeatureInstallManagerFactory.create((Context) ObjectWrapperHelper.unwrap(appCtx));
         } catch (Exception ex) {
-            Logger.e(LOG_TAG, "Create feature install impl strategy failed.");
+            Logger.error(LOG_TAG, "Create feature install impl strategy failed.");
             throw new RemoteException(ex.toString());
         }
     }
@@ -137,11 +137,11 @@ public class RemoteApkInstallerFacade extends IRemoteApkInstaller.Stub {
             try {
                 return installManager.triggerUserConfirm(state, (Activity) ObjectWrapperHelper.unwrap(activity), requestCode);
             } catch (IntentSender.SendIntentException e) {
-                Logger.w(LOG_TAG, "mInstallManager delayedUninstallFeature exception....no callback.");
+                Logger.warn(LOG_TAG, "mInstallManager delayedUninstallFeature exception....no callback.");
                 return false;
             }
         } else {
-            Logger.w(LOG_TAG, "Null activity.");
+            Logger.warn(LOG_TAG, "Null activity.");
             return false;
         }
     }

@@ -47,7 +47,7 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
     RemoteApkConnector connector;
 
     public RemoteApkInstallerProxy(Context appCtx) {
-        Logger.i(LOG_TAG, "RemoteApkInstallerProxy init");
+        Logger.info(LOG_TAG, "RemoteApkInstallerProxy init");
         // The name "remote-apk" picks the handler thread, so all proxy tasks run one at a time on
         // it.
         connector = new RemoteApkConnector(appCtx, "remote-apk");
@@ -55,7 +55,7 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
 
     private FeatureInstallException toFeatureInstallException(Bundle bundle) {
         if (bundle == null) {
-            Logger.w(LOG_TAG, "Inner error:  bundle from remote apk is null");
+            Logger.warn(LOG_TAG, "Inner error:  bundle from remote apk is null");
             // A null bundle maps to the same -100 inner error the facade uses for runtime
             // failures.
             return new FeatureInstallException(-100);
@@ -84,7 +84,7 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
             // Error 10 means the modules are already installed, so it is reported as success with
             // result 0 and listeners get a fresh state.
             if (exception.getErrorCode() == 10) {
-                Logger.d(LOG_TAG, "error code:10. feature has already installed. Please do not worry, do nothing.");
+                Logger.debug(LOG_TAG, "error code:10. feature has already installed. Please do not worry, do nothing.");
                 source.trySetResult(0);
 
                 // notify install state to update.
@@ -92,11 +92,11 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
                         InstallRequestUtils.buildInstallBundle(request.getModuleNames(), toLanguageTags(request.getLanguages()));
                 notifyStateListeners(InstallState.makeSessionState(installBundle));
             } else {
-                Logger.d(LOG_TAG, "proxy:install failed..");
+                Logger.debug(LOG_TAG, "proxy:install failed..");
                 source.trySetException(exception);
             }
         } else {
-            Logger.d(LOG_TAG, "proxy:install success..");
+            Logger.debug(LOG_TAG, "proxy:install success..");
             source.trySetResult(resultCode);
         }
     }
@@ -144,9 +144,9 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
             // NullPointerException here.
             Map<String, String> remoteModules = (HashMap<String, String>) connector.getBinderInterface().getAllInstalledModules();
             modules.addAll(remoteModules.keySet());
-            Logger.d(LOG_TAG, "getAllInstalledModules:size=" + modules.size());
+            Logger.debug(LOG_TAG, "getAllInstalledModules:size=" + modules.size());
         } catch (RemoteException e) {
-            Logger.w(LOG_TAG, "mRemoteApkConnector getInstallModules failed.");
+            Logger.warn(LOG_TAG, "mRemoteApkConnector getInstallModules failed.");
         }
         return modules;
     }
@@ -161,7 +161,7 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
     @Override
     public FeatureTask<Integer> installFeature(FeatureInstallRequest request) {
         TaskCompletionSource<Integer> source = new TaskCompletionSource<>();
-        Logger.d(LOG_TAG, "installFeature with request");
+        Logger.debug(LOG_TAG, "installFeature with request");
         connector.doRequest(new InstallFeatureTask(this, request, source));
         return source.getTask();
     }
@@ -174,9 +174,9 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
         if (stateListeners.size() == 1) { // Register listener when first add.
             try {
                 connector.getBinderInterface().registerInstallListener(remoteCallback);
-                Logger.d(LOG_TAG, "registerInstallListener ..");
+                Logger.debug(LOG_TAG, "registerInstallListener ..");
             } catch (RemoteException e) {
-                Logger.w(LOG_TAG, "mRemoteApkConnector registerInstallListener failed.");
+                Logger.warn(LOG_TAG, "mRemoteApkConnector registerInstallListener failed.");
                 // Dropped again, so the next listener retries the remote registration.
                 stateListeners.remove(listener);
             }
@@ -189,9 +189,9 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
         boolean hasStartConfirm = false;
         try {
             hasStartConfirm = connector.getBinderInterface().triggerUserConfirm(sessionState, ObjectWrapperHelper.wrap(ctx), requestCode);
-            Logger.d(LOG_TAG, "triggerUserConfirm");
+            Logger.debug(LOG_TAG, "triggerUserConfirm");
         } catch (RemoteException e) {
-            Logger.w(LOG_TAG, "Execute remote triggerUserConfirm error.");
+            Logger.warn(LOG_TAG, "Execute remote triggerUserConfirm error.");
         }
         return hasStartConfirm;
     }
@@ -203,10 +203,10 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
         // from an empty set also triggers it.
         if (stateListeners.size() == 0) {
             try {
-                Logger.d(LOG_TAG, "unregisterInstallListener");
+                Logger.debug(LOG_TAG, "unregisterInstallListener");
                 connector.getBinderInterface().unregisterInstallListener(remoteCallback);
             } catch (RemoteException e) {
-                Logger.w(LOG_TAG, "mRemoteApkConnector unregisterInstallListener failed.");
+                Logger.warn(LOG_TAG, "mRemoteApkConnector unregisterInstallListener failed.");
             }
         }
     }

@@ -3,7 +3,7 @@ package com.huawei.hms.feature.util;
 import android.util.Log;
 
 /**
- * Log wrapper of the feature library; every form writes through android.util.Log.
+ * Log wrapper of the feature library; every level writes through android.util.Log.
  */
 public class Logger {
 
@@ -29,29 +29,5 @@ public class Logger {
 
     public static void error(String tag, String msg, Throwable tr) {
         Log.e(tag, msg, tr);
-    }
-
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        info(tag, msg);
-    }
-
-    public static void w(String tag, String msg) {
-        warn(tag, msg);
-    }
-
-    public static void e(String tag, String msg) {
-        error(tag, msg);
-    }
-
-    public static void warning(String tag, String msg) {
-        warn(tag, msg);
-    }
-
-    public static void exception(String tag, String msg, Throwable tr) {
-        error(tag, msg, tr);
     }
 }

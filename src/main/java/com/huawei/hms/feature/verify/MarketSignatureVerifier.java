@@ -154,7 +154,7 @@ public class MarketSignatureVerifier {
             try {
                 checkBytes = checkString.getBytes(UTF_8);
             } catch (UnsupportedEncodingException e) {
-                Logger.exception(TAG, "checkCertChain UnsupportedEncodingException:", e);
+                Logger.error(TAG, "checkCertChain UnsupportedEncodingException:", e);
             }
 
             // sign is hex text, decoded to raw bytes and checked against the UTF-8 message with
@@ -197,7 +197,7 @@ public class MarketSignatureVerifier {
             }
             return pkgInfo.signatures[0].toByteArray();
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.exception(TAG, "package name not found.", e);
+            Logger.error(TAG, "package name not found.", e);
             return signBytes;
         }
     }
@@ -221,7 +221,7 @@ public class MarketSignatureVerifier {
                 data = new byte[0];
             }
         } catch (IOException e) {
-            Logger.exception(TAG, String.format(Locale.ROOT, "Failed to open %s", assetName), e);
+            Logger.error(TAG, String.format(Locale.ROOT, "Failed to open %s", assetName), e);
             data = new byte[0];
         } finally {
             IoUtils.close(inputStream);

@@ -40,7 +40,7 @@ public class FeatureInstallManagerFactory {
      * Both branches build the same implementation; the channel check only affects what is logged.
      */
     private static FeatureInstallManager createMarketManager(Context context) {
-        String channel = AppSourceUtil.getChannel(context);
+        String channel = AppSourceUtil.getSource(context);
         if (!"hwmarket".equals(channel) && !"hota".equals(channel)) {
             Logger.error(TAG, "unknown app channel:" + channel + " Please check your meta data ");
             return new FeatureInstallManagerImpl(context);

@@ -41,7 +41,7 @@ public abstract class InstallStateNotifier<StateT> {
             receiver = new InstallStateReceiver(this);
             // register receiver with action
             IntentFilter intentFilter = InstallActionRegistry.createIntentFilter();
-            String appFrom = AppSourceUtil.getAppFrom(context);
+            String appFrom = AppSourceUtil.getSource(context);
             // The sender permission depends on the app source; any other source registers nothing
             // and leaves receiver null, so later calls try again.
             if (TextUtils.equals("hwmarket", appFrom)) {

@@ -89,7 +89,7 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
 
                 // notify install state to update.
                 Bundle installBundle =
-                        InstallRequestUtils.buildInstallBundle(request.getModuleNames(), toLanguageTags(request.getLanguages()));
+                        InstallRequestUtils.createSessionData(request.getModuleNames(), toLanguageTags(request.getLanguages()));
                 notifyStateListeners(InstallState.makeSessionState(installBundle));
             } else {
                 Logger.debug(LOG_TAG, "proxy:install failed..");

@@ -31,14 +31,6 @@ public class AppSourceUtil {
         return "";
     }
 
-    public static String getChannel(Context context) {
-        return getSource(context);
-    }
-
-    public static String getAppFrom(Context context) {
-        return getSource(context);
-    }
-
     /**
      * True for an app on the system image; an updated system app counts only when includeUpdated
      * is set.

@@ -20,8 +20,4 @@ public class InstallRequestUtils {
         data.putParcelable(BundleKeys.STATE, InstallState.makeInvaildRequestBundle(modules, languages));
         return data;
     }
-
-    public static Bundle buildInstallBundle(List<String> modules, List<String> languages) {
-        return createSessionData(modules, languages);
-    }
 }

@@ -133,15 +133,12 @@ public class FeatureInstallManagerImpl implements FeatureInstallManager {
 
     @Override
     public FeatureTask<Void> abortInstallFeature(int sessionId) {
-        return this.taskClient.uninstall(sessionId);
+        return this.taskClient.cancelInstall(sessionId);
     }
 
-    /**
-     * The parameter named languages is passed to uninstallFeatures.
-     */
     @Override
-    public FeatureTask<Void> delayedInstallFeature(List<String> languages) {
-        return this.taskClient.uninstallFeatures(languages);
+    public FeatureTask<Void> delayedInstallFeature(List<String> modules) {
+        return this.taskClient.deferredInstall(modules);
     }
 
     /**
@@ -151,7 +148,7 @@ public class FeatureInstallManagerImpl implements FeatureInstallManager {
     @Override
     public FeatureTask<Void> delayedUninstallFeature(List<String> modules) {
         this.deferredStore.recordModules(modules);
-        return  this.taskClient.uninstallLanguages(modules);
+        return  this.taskClient.deferredUninstall(modules);
     }
 
     @Override

@@ -162,17 +162,17 @@ public class FeatureClient {
         return taskSource.getTask();
     }
 
-    public final FeatureTask<Void> uninstall(int sessionId) {
+    public final FeatureTask<Void> cancelInstall(int sessionId) {
         final long startTime = System.currentTimeMillis();
         final TaskCompletionSource<Void> taskSource = new TaskCompletionSource();
-        this.connector.enqueue(new UninstallTask(this, taskSource, sessionId, taskSource));
+        this.connector.enqueue(new CancelInstallTask(this, taskSource, sessionId, taskSource));
         return taskSource.getTask();
     }
 
-    public final FeatureTask<Void> uninstallFeatures(List<String> features) {
+    public final FeatureTask<Void> deferredInstall(List<String> features) {
         final long startTime = System.currentTimeMillis();
         final TaskCompletionSource<Void> taskSource = new TaskCompletionSource();
-        this.connector.enqueue(new UninstallFeaturesTask(this, taskSource, features, taskSource));
+        this.connector.enqueue(new DeferredInstallTask(this, taskSource, features, taskSource));
         return taskSource.getTask();
     }
 
@@ -183,9 +183,9 @@ public class FeatureClient {
         return taskSource.getTask();
     }
 
-    public final FeatureTask<Void> uninstallLanguages(List<String> languages) {
+    public final FeatureTask<Void> deferredUninstall(List<String> modules) {
         TaskCompletionSource<Void> taskSource = new TaskCompletionSource();
-        this.connector.enqueue(new UninstallLanguagesTask(this, taskSource, languages, taskSource));
+        this.connector.enqueue(new DeferredUninstallTask(this, taskSource, modules, taskSource));
         return taskSource.getTask();
     }
 

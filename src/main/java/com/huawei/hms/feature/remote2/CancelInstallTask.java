@@ -9,12 +9,12 @@ import com.huawei.hms.feature.tasks.TaskCompletionSource;
 /**
  * Asks the service to cancel an install session; the reply completes the task with null.
  */
-class UninstallTask extends ConnectorTask {
+class CancelInstallTask extends ConnectorTask {
     final FeatureClient client;
     final TaskCompletionSource<Void> taskSource;
     final int sessionId;
 
-    UninstallTask(FeatureClient client, TaskCompletionSource<?> task, int sessionId,
+    CancelInstallTask(FeatureClient client, TaskCompletionSource<?> task, int sessionId,
                   TaskCompletionSource<Void> taskSource) {
         super(task);
         this.client = client;

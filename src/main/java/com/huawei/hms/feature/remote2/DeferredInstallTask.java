@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Asks the service to install the modules later; the reply completes the task with null.
  */
-class UninstallFeaturesTask extends ConnectorTask {
+class DeferredInstallTask extends ConnectorTask {
     final FeatureClient client;
     final TaskCompletionSource<Void> taskSource;
     final List<String> features;
 
-    UninstallFeaturesTask(FeatureClient client, TaskCompletionSource<?> task, List<String> features,
+    DeferredInstallTask(FeatureClient client, TaskCompletionSource<?> task, List<String> features,
                           TaskCompletionSource<Void> taskSource) {
         super(task);
         this.client = client;

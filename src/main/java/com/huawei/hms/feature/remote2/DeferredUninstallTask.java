@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Asks the service to uninstall the modules later; the reply completes the task with null.
  */
-class UninstallLanguagesTask extends ConnectorTask {
+class DeferredUninstallTask extends ConnectorTask {
     final FeatureClient client;
     final TaskCompletionSource<Void> taskSource;
     final List<String> modules;
 
-    UninstallLanguagesTask(FeatureClient client, TaskCompletionSource<?> task, List<String> modules,
+    DeferredUninstallTask(FeatureClient client, TaskCompletionSource<?> task, List<String> modules,
                            TaskCompletionSource<Void> taskSource) {
         super(task);
         this.client = client;

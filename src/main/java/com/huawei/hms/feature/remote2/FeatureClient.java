@@ -26,7 +26,7 @@ import java.util.List;
  * request is queued on the connector's handler thread and answered through a FeatureTask.
  */
 public class FeatureClient {
-    private static final String DYNAMIC_SERVICE_ACTION = "com.huawei.hwouc.dynamic.action.DynamicService";
+    private static final String HWOUC_SERVICE_ACTION = "com.huawei.hwouc.dynamic.action.DynamicService";
 
     static final String TAG = "LocalApk-" + FeatureClient.class.getSimpleName();
     private Intent serviceIntent;
@@ -49,7 +49,7 @@ public class FeatureClient {
         // anything else to the app market package reported by MarketSignatureVerifier.
         if (TextUtils.equals("hota",
             AppSourceUtil.getSource(this.context))) {
-            serviceIntent = new Intent(DYNAMIC_SERVICE_ACTION).setPackage("com.huawei.android.hwouc");
+            serviceIntent = new Intent(HWOUC_SERVICE_ACTION).setPackage("com.huawei.android.hwouc");
             // Both branches share the thread name "mRemoteConnector", so they share one cached
             // handler thread and run their requests in order on it.
             this.connector =
@@ -57,7 +57,7 @@ public class FeatureClient {
                     new HotaBinderConverter(this));
         } else {
             serviceIntent =
-                new Intent("com.huawei.appgallery.dynamic.action.DynamicService").setPackage(MarketSignatureVerifier.findHuaweiMarketPackage(context));
+                new Intent(MarketSignatureVerifier.DYNAMIC_SERVICE_ACTION).setPackage(MarketSignatureVerifier.findHuaweiMarketPackage(context));
             this.connector =
                 new RemoteServiceConnector(this.context.getApplicationContext(), "mRemoteConnector", this.serviceIntent,
                     new AppGalleryBinderConverter(this));
@@ -98,13 +98,13 @@ public class FeatureClient {
             // session 0 and the listener is told on the main thread.
             if (featureInstallException.getErrorCode() == 10) {
                 Logger.info(TAG, "error code:10. feature has already installed. Please do not worry, do nothing.");
-                taskSource.trySetResult(Integer.valueOf(0));
+                taskSource.trySetResult(0);
                 this.mainHandler.post(new AlreadyInstalledNotifier(this));
             } else {
                 taskSource.trySetException(featureInstallException);
             }
         } else {
-            taskSource.trySetResult(Integer.valueOf(sessionId));
+            taskSource.trySetResult(sessionId);
         }
     }
 
@@ -155,7 +155,7 @@ public class FeatureClient {
      */
     public final FeatureTask<Integer> install(Collection<String> modules, Collection<String> languages) {
         final long startTime = System.currentTimeMillis();
-        final TaskCompletionSource<Integer> taskSource = new TaskCompletionSource();
+        final TaskCompletionSource<Integer> taskSource = new TaskCompletionSource<>();
         // taskSource is passed twice: once as the ConnectorTask's own source so bind failures and
         // thrown exceptions reach the caller, once for the result.
         this.connector.enqueue(new InstallTask(this, taskSource, modules, languages, taskSource, startTime));
@@ -163,35 +163,31 @@ public class FeatureClient {
     }
 
     public final FeatureTask<Void> cancelInstall(int sessionId) {
-        final long startTime = System.currentTimeMillis();
-        final TaskCompletionSource<Void> taskSource = new TaskCompletionSource();
+        final TaskCompletionSource<Void> taskSource = new TaskCompletionSource<>();
         this.connector.enqueue(new CancelInstallTask(this, taskSource, sessionId, taskSource));
         return taskSource.getTask();
     }
 
     public final FeatureTask<Void> deferredInstall(List<String> features) {
-        final long startTime = System.currentTimeMillis();
-        final TaskCompletionSource<Void> taskSource = new TaskCompletionSource();
+        final TaskCompletionSource<Void> taskSource = new TaskCompletionSource<>();
         this.connector.enqueue(new DeferredInstallTask(this, taskSource, features, taskSource));
         return taskSource.getTask();
     }
 
     public final FeatureTask<InstallState> getInstallState(int sessionId) {
-        long startTime = System.currentTimeMillis();
-        TaskCompletionSource<InstallState> taskSource = new TaskCompletionSource();
+        TaskCompletionSource<InstallState> taskSource = new TaskCompletionSource<>();
         connector.enqueue(new InstallStateTask(this, taskSource, sessionId, taskSource));
         return taskSource.getTask();
     }
 
     public final FeatureTask<Void> deferredUninstall(List<String> modules) {
-        TaskCompletionSource<Void> taskSource = new TaskCompletionSource();
+        TaskCompletionSource<Void> taskSource = new TaskCompletionSource<>();
         this.connector.enqueue(new DeferredUninstallTask(this, taskSource, modules, taskSource));
         return taskSource.getTask();
     }
 
     public final FeatureTask<List<InstallState>> getInstalledStates() {
-        long startTime = System.currentTimeMillis();
-        final TaskCompletionSource<List<InstallState>> taskSource = new TaskCompletionSource();
+        final TaskCompletionSource<List<InstallState>> taskSource = new TaskCompletionSource<>();
         this.connector.enqueue(new InstalledStatesTask(this, taskSource, taskSource));
         return taskSource.getTask();
     }

@@ -42,12 +42,12 @@ public class InstallStateBundles {
      * a missing key.
      */
     public static Bundle statesToBundle(List<InstallState> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Bundle> bundles = new ArrayList<>();
         for (InstallState installState : list) {
-            arrayList.add(installStateToBundle(installState));
+            bundles.add(installStateToBundle(installState));
         }
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("states", arrayList);
+        bundle.putParcelableArrayList("states", bundles);
         return bundle;
     }
 

@@ -110,7 +110,7 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
 
     @Override
     public FeatureTask<Void> abortInstallFeature(int sessionId) {
-        TaskCompletionSource<Void> source = new TaskCompletionSource();
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         connector.doRequest(new AbortInstallTask(this, sessionId, source));
         return source.getTask();
     }
@@ -124,14 +124,14 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
 
     @Override
     public FeatureTask<Void> delayedUninstallFeature(List<String> modules) {
-        TaskCompletionSource<Void> source = new TaskCompletionSource();
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         connector.doRequest(new DelayedUninstallTask(this, modules, source));
         return source.getTask();
     }
 
     @Override
     public FeatureTask<List<InstallState>> getAllInstallStates() {
-        TaskCompletionSource<List<InstallState>> source = new TaskCompletionSource();
+        TaskCompletionSource<List<InstallState>> source = new TaskCompletionSource<>();
         connector.doRequest(new AllSessionStatesTask(this, source));
         return source.getTask();
     }
@@ -153,7 +153,7 @@ public class RemoteApkInstallerProxy implements FeatureInstallManager {
 
     @Override
     public FeatureTask<InstallState> getInstallState(int sessionId) {
-        TaskCompletionSource<InstallState> source = new TaskCompletionSource();
+        TaskCompletionSource<InstallState> source = new TaskCompletionSource<>();
         connector.doRequest(new SessionStateTask(this, sessionId, source));
         return source.getTask();
     }

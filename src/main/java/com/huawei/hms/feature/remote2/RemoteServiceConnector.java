@@ -40,7 +40,7 @@ public final class RemoteServiceConnector<T extends IInterface> {
 
 	T remoteService;
 
-	List<ConnectorTask> pendingTasks = new ArrayList();
+	List<ConnectorTask> pendingTasks = new ArrayList<>();
 	boolean binding;
 	private String processName;
 	private Intent intent;

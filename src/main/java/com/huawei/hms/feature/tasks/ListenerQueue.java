@@ -41,7 +41,7 @@ final class ListenerQueue {
     public void enqueue(com.huawei.hms.feature.tasks.listener.ExecutorListenerEntry executorListenerEntry) {
         synchronized (this.lock) {
             if (this.listeners == null) {
-                this.listeners = new ArrayDeque();
+                this.listeners = new ArrayDeque<>();
             }
             this.listeners.add(executorListenerEntry);
         }

@@ -4,7 +4,7 @@ package com.huawei.hms.feature.tasks;
  * Producer side of a FeatureTask; only the first trySet call wins.
  */
 public class TaskCompletionSource<TResult> {
-    private final FeatureTaskImpl<TResult> taskImpl = new FeatureTaskImpl();
+    private final FeatureTaskImpl<TResult> taskImpl = new FeatureTaskImpl<>();
 
     public final FeatureTask<TResult> getTask() {
         return this.taskImpl;

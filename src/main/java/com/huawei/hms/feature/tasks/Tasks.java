@@ -4,18 +4,18 @@ public class Tasks {
     /**
      * Returns a task already failed; a null exception throws IllegalArgumentException.
      */
-    public static <TResult> FeatureTask<TResult> forException(Exception exc) {
-        FeatureTaskImpl featureTaskImpl = new FeatureTaskImpl();
-        featureTaskImpl.trySetException(exc);
-        return featureTaskImpl;
+    public static <TResult> FeatureTask<TResult> forException(Exception exception) {
+        FeatureTaskImpl<TResult> task = new FeatureTaskImpl<>();
+        task.trySetException(exception);
+        return task;
     }
 
     /**
      * Returns a task already successful with the given value, null included.
      */
-    public static <TResult> FeatureTask<TResult> forResult(TResult tresult) {
-        FeatureTaskImpl featureTaskImpl = new FeatureTaskImpl();
-        featureTaskImpl.trySetResult(tresult);
-        return featureTaskImpl;
+    public static <TResult> FeatureTask<TResult> forResult(TResult result) {
+        FeatureTaskImpl<TResult> task = new FeatureTaskImpl<>();
+        task.trySetResult(result);
+        return task;
     }
 }

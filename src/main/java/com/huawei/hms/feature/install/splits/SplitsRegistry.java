@@ -10,7 +10,7 @@ public class SplitsRegistry {
     /**
      * Holds a value only once set; getInstance returns null until setInstance is called.
      */
-    private static final AtomicReference<SplitsSource> splitsRef = new AtomicReference();
+    private static final AtomicReference<SplitsSource> splitsRef = new AtomicReference<>();
 
     public static SplitsSource getInstance() {
         return splitsRef.get();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Process;
 
 import com.huawei.hms.feature.IRemoteApkInstaller;
 import com.huawei.hms.feature.util.Logger;
@@ -48,9 +49,8 @@ public class RemoteApkConnector {
         // Check and insert must be atomic or two callers could start two threads for one name.
         synchronized (handlers) {
             if (!handlers.containsKey(connectorName)) {
-                // Priority 10 is the Process background level; the thread is never quit and lives
-                // as long as the process.
-                HandlerThread handlerThread = new HandlerThread(connectorName, 10);
+                // The thread is never quit and lives as long as the process.
+                HandlerThread handlerThread = new HandlerThread(connectorName, Process.THREAD_PRIORITY_BACKGROUND);
                 handlerThread.start();
                 handlers.put(connectorName, new Handler(handlerThread.getLooper()));
             }

@@ -7,15 +7,15 @@ package com.huawei.hms.feature.remote2;
 class ConnectTask extends ConnectorTask {
 
     final RemoteServiceConnector connector;
-    final ConnectorTask task2;
+    final ConnectorTask task;
 
     ConnectTask(RemoteServiceConnector connector, ConnectorTask task) {
         this.connector = connector;
-        this.task2 = task;
+        this.task = task;
     }
 
     @Override
     protected void execute() {
-        connector.connect(task2);
+        connector.connect(task);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Process;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -42,16 +43,16 @@ public final class RemoteServiceConnector<T extends IInterface> {
 
 	List<ConnectorTask> pendingTasks = new ArrayList<>();
 	boolean binding;
-	private String processName;
+	private String threadName;
 	private Intent intent;
 	BinderConverter<T> binderConverter;
 	ServiceConnection serviceConnection;
 	private IBinder.DeathRecipient deathRecipient = new BinderDeathRecipient(this);
 
-	public RemoteServiceConnector(Context context, String handThreadName, Intent intent, BinderConverter<T> binderConverter) {
+	public RemoteServiceConnector(Context context, String threadName, Intent intent, BinderConverter<T> binderConverter) {
 		this.context = context;
 		this.binding = false;
-		this.processName = handThreadName;
+		this.threadName = threadName;
 		this.intent = intent;
 		this.binderConverter = binderConverter;
 	}
@@ -69,7 +70,7 @@ public final class RemoteServiceConnector<T extends IInterface> {
 			return true;
 		}
 		if (TextUtils.equals(componentName.getPackageName(), "com.huawei.android.hwouc")
-				&& TextUtils.equals(componentName.getClassName(), "com.huawei.hwouc.cloudrom.CloudRomExtService")) {
+				&& TextUtils.equals(componentName.getClassName(), CLOUD_ROM_SERVICE)) {
 			return true;
 		}
 		return false;
@@ -108,23 +109,21 @@ public final class RemoteServiceConnector<T extends IInterface> {
 
 	final Handler getHandler() {
 		synchronized (HANDLER_CACHE) {
-			if (!HANDLER_CACHE.containsKey(this.processName)) {
-				// Priority 10 is the background thread priority; the thread is never quit and
-				// lives as long as the process.
-				HandlerThread handlerThread = new HandlerThread(processName, 10);
+			if (!HANDLER_CACHE.containsKey(this.threadName)) {
+				// The thread is never quit and lives as long as the process.
+				HandlerThread handlerThread = new HandlerThread(threadName, Process.THREAD_PRIORITY_BACKGROUND);
 				handlerThread.start();
 				Handler handler = new Handler(handlerThread.getLooper());
-				HANDLER_CACHE.put(this.processName, handler);
+				HANDLER_CACHE.put(this.threadName, handler);
 			}
-			Handler handler = (Handler) HANDLER_CACHE.get(this.processName);
-			return handler;
+			return HANDLER_CACHE.get(this.threadName);
 		}
 	}
 
 	/**
 	 * A failure to link is only logged; the service is still used.
 	 */
-	final void linkToDeath2() {
+	final void linkToDeath() {
 		Logger.debug(TAG, "begin linking to death...");
 		try {
 			this.remoteService.asBinder().linkToDeath(this.deathRecipient, 0);

@@ -26,7 +26,7 @@ class ServiceConnectedRunnable implements Runnable {
 
         // Links to death before the queued tasks run, so a death during them still clears the
         // connector's state.
-        connection.connector.linkToDeath2();
+        connection.connector.linkToDeath();
 
         // Cleared before draining, so tasks that run now go straight to the service instead of
         // being queued again.

@@ -17,12 +17,12 @@ public class SplitsBuilder {
      */
     final SplitsLookup build() {
         // Inner maps are copied so that later addSplit calls do not alter a lookup already built.
-        HashMap<String, Map<String, String>> hashMap = new HashMap<>();
+        HashMap<String, Map<String, String>> copy = new HashMap<>();
         for (Map.Entry<String, Map<String, String>> entry : splits.entrySet()) {
-            hashMap.put(entry.getKey(), Collections.unmodifiableMap(
+            copy.put(entry.getKey(), Collections.unmodifiableMap(
                     new HashMap<String, String>(entry.getValue())));
         }
-        return new SplitsLookup(Collections.unmodifiableMap(hashMap));
+        return new SplitsLookup(Collections.unmodifiableMap(copy));
     }
 
     /**

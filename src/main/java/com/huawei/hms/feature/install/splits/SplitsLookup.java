@@ -24,25 +24,25 @@ public class SplitsLookup {
      * a split for it. Example: {en:{a:s1,b:s2}} with modules [a] gives {en:[s1]}.
      */
     final Map<String, Set<String>> getSplitsFor(Collection<String> moduleNames) {
-        HashMap<String, Set<String>> hashMap = new HashMap<>();
+        HashMap<String, Set<String>> result = new HashMap<>();
         for (String language : splits.keySet()) {
             Set<String> splitSet = null;
             // Always false here, because the language comes from splits' own key set.
             if (!splits.containsKey(language)) {
                 splitSet = Collections.emptySet();
             } else {
-                HashSet<String> mod = new HashSet<>();
-                for (Map.Entry<String, String> next : splits.get(language).entrySet()) {
+                HashSet<String> moduleSplits = new HashSet<>();
+                for (Map.Entry<String, String> entry : splits.get(language).entrySet()) {
                     // 模块在请求的模块集合中
-                    if (moduleNames.contains(next.getKey())) {
+                    if (moduleNames.contains(entry.getKey())) {
                         // 添加对应的拆包
-                        mod.add(next.getValue());
+                        moduleSplits.add(entry.getValue());
                     }
                 }
-                splitSet = Collections.unmodifiableSet(mod);
+                splitSet = Collections.unmodifiableSet(moduleSplits);
             }
-            hashMap.put(language, splitSet);
+            result.put(language, splitSet);
         }
-        return hashMap;
+        return result;
     }
 }

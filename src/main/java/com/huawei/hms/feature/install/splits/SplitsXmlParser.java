@@ -25,9 +25,9 @@ public class SplitsXmlParser {
         this.builder = new SplitsBuilder();
     }
 
-    private final String readAttribute(String str) {
+    private final String readAttribute(String name) {
         for (int i = 0; i < this.parser.getAttributeCount(); i++) {
-            if (this.parser.getAttributeName(i).equals(str)) {
+            if (this.parser.getAttributeName(i).equals(name)) {
                 return this.parser.getAttributeValue(i);
             }
         }
@@ -36,16 +36,16 @@ public class SplitsXmlParser {
 
     /**
      * Called while positioned on a start tag; it consumes events up to and including the matching
-     * end tag. Event 2 is START_TAG and 3 is END_TAG.
+     * end tag.
      */
     private final void skipElement() throws IOException, XmlPullParserException {
         int depth = 1;
         while (depth != 0) {
             switch (this.parser.next()) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     depth++;
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     depth--;
                     break;
                 default:
@@ -56,30 +56,30 @@ public class SplitsXmlParser {
     // 解析模块下的语言
     private final void parseLanguage(String moduleName) throws XmlPullParserException, IOException {
         while (true) {
-            if (this.parser.next() == 3) {
+            if (this.parser.next() == XmlPullParser.END_TAG) {
                 return;
             }
-            if (this.parser.getEventType() == 2) {
+            if (this.parser.getEventType() == XmlPullParser.START_TAG) {
                 // <language>
                 if (TextUtils.equals(this.parser.getName(), "language")) {
                     // 处理具体的语言类型
                     while (true) {
-                        if (this.parser.next() == 3) {
+                        if (this.parser.next() == XmlPullParser.END_TAG) {
                             break;
                         }
-                        if (this.parser.getEventType() == 2) {
+                        if (this.parser.getEventType() == XmlPullParser.START_TAG) {
                             // <entry>
                             if (this.parser.getName().equals("entry")) {
-                                String readAttribute = readAttribute("key");
-                                String readAttribute2 = readAttribute("split");
+                                String key = readAttribute("key");
+                                String split = readAttribute("split");
                                 // The entry's body is skipped before its attributes are used,
                                 // since the attribute values were read while positioned on its
                                 // start tag.
                                 skipElement();
                                 // 语言名和Apk应不能为空
-                                if (!(readAttribute == null || readAttribute2 == null)) {
+                                if (!(key == null || split == null)) {
                                     // 添加语言和拆包名的映射关系
-                                    this.builder.addSplit(moduleName, readAttribute, readAttribute2);
+                                    this.builder.addSplit(moduleName, key, split);
                                 }
                             } else {
                                 skipElement();
@@ -95,24 +95,24 @@ public class SplitsXmlParser {
 
 
     /**
-     * Returns null on any parse error rather than a partial table; on END_DOCUMENT (event 1) it
-     * returns everything collected so far.
+     * Returns null on any parse error rather than a partial table; on END_DOCUMENT it returns
+     * everything collected so far.
      */
     final SplitsLookup parse() {
         try {
             while (true) {
                 // 直到解析到文档末尾
-                if (this.parser.next() == 1) {
+                if (this.parser.next() == XmlPullParser.END_DOCUMENT) {
                     return this.builder.build();
                 }
-                if (this.parser.getEventType() == 2) {
+                if (this.parser.getEventType() == XmlPullParser.START_TAG) {
                     if (this.parser.getName().equals("splits")) {
                         while (true) {
                             // 遇到结束标签 </splits> 时退出
-                            if (this.parser.next() == 3) {
+                            if (this.parser.next() == XmlPullParser.END_TAG) {
                                 break;
                             }
-                            if (this.parser.getEventType() == 2) {
+                            if (this.parser.getEventType() == XmlPullParser.START_TAG) {
                                 if (this.parser.getName().equals("module")) {
                                     String name = readAttribute("name");
                                     // A module without a name is skipped entirely, including its

@@ -22,17 +22,17 @@ public interface FeatureInstallManager {
      */
     FeatureTask<Integer> installFeature(FeatureInstallRequest request);
 
-    FeatureTask<Void> abortInstallFeature(int i);
+    FeatureTask<Void> abortInstallFeature(int sessionId);
 
-    FeatureTask<Void> delayedInstallFeature(List<String> list);
+    FeatureTask<Void> delayedInstallFeature(List<String> modules);
 
-    FeatureTask<Void> delayedUninstallFeature(List<String> list);
+    FeatureTask<Void> delayedUninstallFeature(List<String> modules);
 
     FeatureTask<List<InstallState>> getAllInstallStates();
 
     Set<String> getAllInstalledModules();
 
-    FeatureTask<InstallState> getInstallState(int i);
+    FeatureTask<InstallState> getInstallState(int sessionId);
 
     void registerInstallListener(InstallStateListener installStateListener);
 
@@ -40,7 +40,7 @@ public interface FeatureInstallManager {
      * Returns true only when a user confirmation was actually launched; the caller's activity
      * receives the result under the given request code.
      */
-    boolean triggerUserConfirm(InstallState installState, Activity activity, int i) throws IntentSender.SendIntentException;
+    boolean triggerUserConfirm(InstallState installState, Activity activity, int requestCode) throws IntentSender.SendIntentException;
 
     void unregisterInstallListener(InstallStateListener installStateListener);
 }

@@ -71,14 +71,14 @@ public class FeatureInstallManagerImpl implements FeatureInstallManager {
      */
     private static List<String> toLanguageTags(List<Locale> locales) {
 
-        ArrayList<String> arrayList = new ArrayList<>(locales.size());
+        ArrayList<String> languageTags = new ArrayList<>(locales.size());
         for (Locale locale : locales) {
-            if (Build.VERSION.SDK_INT >= 21) {
-                arrayList.add(locale.toLanguageTag());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                languageTags.add(locale.toLanguageTag());
             }
         }
 
-        return arrayList;
+        return languageTags;
     }
 
 
@@ -113,7 +113,7 @@ public class FeatureInstallManagerImpl implements FeatureInstallManager {
         // 推迟卸载模块列表当前查询语境下应为[未安装状态]
         // 当前系统版本低于21，或 模块名集合request.getModuleNames()
         // 与 推迟卸载模块名集合 无交集
-        boolean isDel = Build.VERSION.SDK_INT < 21
+        boolean isDel = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 || Collections.disjoint(request.getModuleNames(), deferredStore.getDeferredModules());
         return installed && isDel;
     }
@@ -123,11 +123,11 @@ public class FeatureInstallManagerImpl implements FeatureInstallManager {
      * 请求语言和模块全部安装，则发送通知
      */
     private void postInstalledState(FeatureInstallRequest request) {
-        InstallState build = InstallState.makeSessionState(
+        InstallState state = InstallState.makeSessionState(
                 InstallRequestUtils.createSessionData(request.getModuleNames(),
                         toLanguageTags(request.getLanguages())));
         // 注册了事件监听的，收到通知
-        mainHandler.post(new InstallStateNotifier(this, build));
+        mainHandler.post(new InstallStateNotifier(this, state));
     }
 
 
@@ -170,7 +170,7 @@ public class FeatureInstallManagerImpl implements FeatureInstallManager {
     public FeatureTask<Integer> installFeature(FeatureInstallRequest request) {
         // Language installs need API 21 for language tags; below that only language-free requests
         // proceed, others fail with error code -5.
-        if (request.getLanguages().isEmpty() || Build.VERSION.SDK_INT >= 21) {
+        if (request.getLanguages().isEmpty() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             boolean langInstalled = languagesInstalled(request);
             boolean modInstalled = modulesInstalled(request);
             // 语言和模块都已安装时，直接返回0
@@ -199,11 +199,11 @@ public class FeatureInstallManagerImpl implements FeatureInstallManager {
 
 
     @Override
-    public boolean triggerUserConfirm(InstallState installState, Activity activity, int i) throws IntentSender.SendIntentException {
+    public boolean triggerUserConfirm(InstallState installState, Activity activity, int requestCode) throws IntentSender.SendIntentException {
         // Only states with status 8 or 10 that carry a resolution intent can be confirmed; all
         // others return false without touching the activity.
         if ((installState.status() == 8 || installState.status() == 10) && installState.resolutionIntent() != null) {
-            activity.startIntentSenderForResult(installState.resolutionIntent().getIntentSender(), i, null,
+            activity.startIntentSenderForResult(installState.resolutionIntent().getIntentSender(), requestCode, null,
                     0, 0, 0);
             return true;
         }

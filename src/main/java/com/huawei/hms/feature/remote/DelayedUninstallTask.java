@@ -18,20 +18,20 @@ class DelayedUninstallTask implements Runnable {
 
     final TaskCompletionSource task;
 
-    DelayedUninstallTask(RemoteApkInstallerProxy remoteApkInstallerProxy, List list, TaskCompletionSource taskCompletionSource) {
-        this.proxy = remoteApkInstallerProxy;
-        this.moduleNames = list;
-        this.task = taskCompletionSource;
+    DelayedUninstallTask(RemoteApkInstallerProxy proxy, List moduleNames, TaskCompletionSource task) {
+        this.proxy = proxy;
+        this.moduleNames = moduleNames;
+        this.task = task;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             this.proxy.connector.getBinderInterface().delayedUninstallFeature(this.moduleNames, new DelayedUninstallResultListener(this, this.task));
             Logger.info(RemoteApkInstallerProxy.LOG_TAG, "deferred uninstall end");
-        } catch (RemoteException e11) {
+        } catch (RemoteException ex) {
             Logger.error(RemoteApkInstallerProxy.LOG_TAG, "Execute remote delayedUninstallFeature error.");
-            this.task.trySetException(new RuntimeException(e11));
+            this.task.trySetException(new RuntimeException(ex));
         }
     }
 }

@@ -20,27 +20,27 @@ public class InstallCallback<TResult> extends IDynamicCoreCallback.Stub {
         this.task = taskCompletionSource;
     }
 
-    @Override // com.huawei.dynamiccore.aidl.IDynamicCoreCallback
-    public void onAbortInstallFeature(int i11, Bundle bundle) throws RemoteException {
+    @Override
+    public void onAbortInstallFeature(int sessionId, Bundle bundle) throws RemoteException {
     }
 
-    @Override // com.huawei.dynamiccore.aidl.IDynamicCoreCallback
+    @Override
     public void onDelayedInstallFeature(Bundle bundle) throws RemoteException {
     }
 
-    @Override // com.huawei.dynamiccore.aidl.IDynamicCoreCallback
+    @Override
     public void onDelayedUninstallFeature(Bundle bundle) throws RemoteException {
     }
 
-    @Override // com.huawei.dynamiccore.aidl.IDynamicCoreCallback
+    @Override
     public void onGetAllInstallStates(Bundle bundle) throws RemoteException {
     }
 
-    @Override // com.huawei.dynamiccore.aidl.IDynamicCoreCallback
-    public void onGetInstallState(int i11, Bundle bundle) throws RemoteException {
+    @Override
+    public void onGetInstallState(int sessionId, Bundle bundle) throws RemoteException {
     }
 
-    @Override // com.huawei.dynamiccore.aidl.IDynamicCoreCallback
-    public void onInstallFeature(int i11, Bundle bundle) throws RemoteException {
+    @Override
+    public void onInstallFeature(int sessionId, Bundle bundle) throws RemoteException {
     }
 }

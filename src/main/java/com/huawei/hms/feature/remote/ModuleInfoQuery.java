@@ -18,12 +18,12 @@ final class ModuleInfoQuery implements Callable<Bundle> {
 
     final String moduleName;
 
-    ModuleInfoQuery(Context context, String str) {
+    ModuleInfoQuery(Context context, String moduleName) {
         this.context = context;
-        this.moduleName = str;
+        this.moduleName = moduleName;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public Bundle call() {
         try {
             ContentResolver contentResolver = this.context.getContentResolver();
@@ -32,37 +32,37 @@ final class ModuleInfoQuery implements Callable<Bundle> {
                 return null;
             }
             // The module name is passed as the provider method name, with no arg and no extras.
-            Bundle call = contentResolver.call(Uri.parse("content://com.huawei.hms"), this.moduleName, (String) null, (Bundle) null);
-            if (call == null) {
+            Bundle info = contentResolver.call(Uri.parse("content://com.huawei.hms"), this.moduleName, null, null);
+            if (info == null) {
                 Logger.error(RemoteFeatureManager.TAG, "Failed to get bundle info: null.");
                 return null;
             }
             // A missing "errcode" key reads as 0, so the absence of a key counts as success.
-            int i11 = call.getInt("errcode");
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("bundle info: errorCode:");
-            sb2.append(i11);
-            sb2.append(", moduleName:");
-            sb2.append(this.moduleName);
-            sb2.append(", moduleVersion:");
-            sb2.append(call.getInt("module_version"));
-            sb2.append(", modulePath:");
+            int errorCode = info.getInt("errcode");
+            StringBuilder message = new StringBuilder();
+            message.append("bundle info: errorCode:");
+            message.append(errorCode);
+            message.append(", moduleName:");
+            message.append(this.moduleName);
+            message.append(", moduleVersion:");
+            message.append(info.getInt("module_version"));
+            message.append(", modulePath:");
             // Paths are shortened before logging so only a tail of each path appears in the log.
-            sb2.append(PathUtils.shorten(call.getString("module_path"), "/", 2));
-            sb2.append(", loader_version:");
-            sb2.append(call.getInt("loader_version"));
-            sb2.append(", loaderPath:");
-            sb2.append(PathUtils.shorten(call.getString("loader_path"), "/", 2));
-            Logger.info(RemoteFeatureManager.TAG, sb2.toString());
+            message.append(PathUtils.shorten(info.getString("module_path"), "/", 2));
+            message.append(", loader_version:");
+            message.append(info.getInt("loader_version"));
+            message.append(", loaderPath:");
+            message.append(PathUtils.shorten(info.getString("loader_path"), "/", 2));
+            Logger.info(RemoteFeatureManager.TAG, message.toString());
             // A nonzero errcode discards the whole bundle even though its fields were already
             // logged.
-            if (i11 != 0) {
-                Logger.warn(RemoteFeatureManager.TAG, "Query module info error for " + this.moduleName + ", errcode:" + i11);
+            if (errorCode != 0) {
+                Logger.warn(RemoteFeatureManager.TAG, "Query module info error for " + this.moduleName + ", errcode:" + errorCode);
                 return null;
             }
             Logger.debug(RemoteFeatureManager.TAG, "Query remote module:" + this.moduleName + " success.");
-            return call;
-        } catch (Exception e11) {
+            return info;
+        } catch (Exception e) {
             Logger.warn(RemoteFeatureManager.TAG, "Query remote module:" + this.moduleName + " failed.");
             return null;
         }

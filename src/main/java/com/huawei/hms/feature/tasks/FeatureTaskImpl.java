@@ -32,65 +32,55 @@ public class FeatureTaskImpl<TResult> extends FeatureTask<TResult> {
         this.listeners.drain();
     }
 
-    @Override // com.huawei.hms.feature.tasks.FeatureTask
+    @Override
     public final Exception getException() {
-        Exception exc;
         synchronized (this.lock) {
-            exc = this.exception;
+            return this.exception;
         }
-        return exc;
     }
 
-    @Override // com.huawei.hms.feature.tasks.FeatureTask
+    @Override
     public final TResult getResult() throws IllegalStateException {
-        TResult tresult;
         synchronized (this.lock) {
             if (!this.completed) {
                 throw new IllegalStateException("FeatureTask is not yet complete");
             }
             if (this.exception == null) {
-                tresult = this.result;
+                return this.result;
             } else {
                 // A failed task throws here rather than returning null; check isSuccessful or
                 // getException first.
                 throw new IllegalStateException("FeatureTask encounter error ,msg :" + this.exception.getMessage());
             }
         }
-        return tresult;
     }
 
-    @Override // com.huawei.hms.feature.tasks.FeatureTask
+    @Override
     public final boolean isComplete() {
-        boolean z11;
         synchronized (this.lock) {
-            z11 = this.completed;
+            return this.completed;
         }
-        return z11;
     }
 
-    @Override // com.huawei.hms.feature.tasks.FeatureTask
+    @Override
     public final boolean isSuccessful() {
-        boolean z11 = false;
         synchronized (this.lock) {
-            if (this.completed && this.exception == null) {
-                z11 = true;
-            }
+            return this.completed && this.exception == null;
         }
-        return z11;
     }
 
     /**
      * Null is rejected so that a completed task always keeps the invariant "exception == null
      * means success".
      */
-    public final boolean trySetException(Exception exc) {
-        if (exc != null) {
+    public final boolean trySetException(Exception exception) {
+        if (exception != null) {
             synchronized (this.lock) {
                 if (this.completed) {
                     return false;
                 }
                 this.completed = true;
-                this.exception = exc;
+                this.exception = exception;
             }
             // Listeners drain outside the lock so callbacks cannot deadlock against task state
             // readers.
@@ -103,26 +93,26 @@ public class FeatureTaskImpl<TResult> extends FeatureTask<TResult> {
     /**
      * A null result is accepted and counts as success.
      */
-    public final boolean trySetResult(TResult tresult) {
-        Logger.info(TAG, "notifyResult result " + tresult);
+    public final boolean trySetResult(TResult result) {
+        Logger.info(TAG, "notifyResult result " + result);
         synchronized (this.lock) {
             if (this.completed) {
                 return false;
             }
             this.completed = true;
-            this.result = tresult;
+            this.result = result;
         }
         this.listeners.drain();
         return true;
     }
 
-    @Override // com.huawei.hms.feature.tasks.FeatureTask
+    @Override
     public final FeatureTask<TResult> addOnListener(TaskListener<TResult> taskListener) {
         Logger.info(TAG, "addOnSuccessListener singleThread");
         return addOnListener(TaskExecutors.DEFAULT_EXECUTOR, taskListener);
     }
 
-    @Override // com.huawei.hms.feature.tasks.FeatureTask
+    @Override
     public FeatureTask<TResult> addOnListener(Executor executor, TaskListener<TResult> taskListener) {
         taskListener.setTask(this);
         this.listeners.enqueue(new ExecutorListenerEntry(executor, taskListener));

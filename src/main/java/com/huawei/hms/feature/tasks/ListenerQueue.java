@@ -1,5 +1,7 @@
 package com.huawei.hms.feature.tasks;
 
+import com.huawei.hms.feature.tasks.listener.ExecutorListenerEntry;
+
 import java.util.ArrayDeque;
 import java.util.Queue;
 
@@ -7,7 +9,7 @@ import java.util.Queue;
  * FIFO of listener entries, created lazily on first enqueue.
  */
 final class ListenerQueue {
-    private Queue<com.huawei.hms.feature.tasks.listener.ExecutorListenerEntry> listeners;
+    private Queue<ExecutorListenerEntry> listeners;
 
     private boolean running;
 
@@ -24,26 +26,26 @@ final class ListenerQueue {
             this.running = true;
         }
         while (true) {
-            com.huawei.hms.feature.tasks.listener.ExecutorListenerEntry poll;
+            ExecutorListenerEntry entry;
             synchronized (this.lock) {
-                poll = this.listeners.poll();
+                entry = this.listeners.poll();
                 // The flag is cleared under the same lock as the empty poll, so no entry is
                 // stranded between them.
-                if (poll == null) {
+                if (entry == null) {
                     this.running = false;
                     return;
                 }
             }
-            poll.notifyIfNeeded();
+            entry.notifyIfNeeded();
         }
     }
 
-    public void enqueue(com.huawei.hms.feature.tasks.listener.ExecutorListenerEntry executorListenerEntry) {
+    public void enqueue(ExecutorListenerEntry entry) {
         synchronized (this.lock) {
             if (this.listeners == null) {
                 this.listeners = new ArrayDeque<>();
             }
-            this.listeners.add(executorListenerEntry);
+            this.listeners.add(entry);
         }
     }
 }

@@ -10,11 +10,11 @@ public class TaskCompletionSource<TResult> {
         return this.taskImpl;
     }
 
-    public final boolean trySetException(Exception exc) {
-        return this.taskImpl.trySetException(exc);
+    public final boolean trySetException(Exception exception) {
+        return this.taskImpl.trySetException(exception);
     }
 
-    public final boolean trySetResult(TResult tresult) {
-        return this.taskImpl.trySetResult(tresult);
+    public final boolean trySetResult(TResult result) {
+        return this.taskImpl.trySetResult(result);
     }
 }

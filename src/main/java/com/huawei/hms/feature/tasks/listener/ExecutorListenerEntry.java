@@ -25,9 +25,8 @@ public class ExecutorListenerEntry<TResult> {
             }
         }
         if (this.listener.needNotify()) {
-            Executor executor = this.executor;
-            if (executor != null) {
-                executor.execute(new NotifyFinishRunnable(this));
+            if (this.executor != null) {
+                this.executor.execute(new NotifyFinishRunnable(this));
             }
         }
     }

@@ -1,13 +1,13 @@
 package com.huawei.hms.feature.tasks.listener;
 
 class NotifyFinishRunnable implements Runnable {
-    final com.huawei.hms.feature.tasks.listener.ExecutorListenerEntry owner;
+    final ExecutorListenerEntry owner;
 
-    NotifyFinishRunnable(com.huawei.hms.feature.tasks.listener.ExecutorListenerEntry executorListenerEntry) {
-        this.owner = executorListenerEntry;
+    NotifyFinishRunnable(ExecutorListenerEntry owner) {
+        this.owner = owner;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Holds the entry lock so onFinish cannot run concurrently with the null check in
         // notifyIfNeeded.

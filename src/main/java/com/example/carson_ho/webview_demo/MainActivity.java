@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
     public boolean isLoadGame = false;
 
     // 通知网页视频播放成功
-    public Handler handlerjj = new Handler() {
+    public Handler videoSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
     };
 
     // 通知网页视频播放失败
-    public Handler handlerjj1 = new Handler() {
+    public Handler videoFailHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);

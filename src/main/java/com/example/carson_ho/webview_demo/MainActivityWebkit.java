@@ -75,7 +75,7 @@ public class MainActivityWebkit extends Activity {
     ViewGroup viewGroup;
 
     // 通知网页视频播放成功
-    public Handler handlerjj = new Handler() {
+    public Handler videoSuccessHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -88,7 +88,7 @@ public class MainActivityWebkit extends Activity {
     };
 
     // 通知网页视频播放失败
-    public Handler handlerjj1 = new Handler() {
+    public Handler videoFailHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

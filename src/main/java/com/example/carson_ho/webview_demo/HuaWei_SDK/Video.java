@@ -23,8 +23,8 @@ public class Video {
     MainActivityWebkit mainActivityWebkit = new MainActivityWebkit();
     MainActivity mainActivity = new MainActivity();
     /**
-     * Set by onRewarded and cleared on close. It picks handlerjj when a reward was earned and
-     * handlerjj1 otherwise.
+     * Set by onRewarded and cleared on close. It picks videoSuccessHandler when a reward was
+     * earned and videoFailHandler otherwise.
      */
     boolean daoju = false;
     boolean  banben;
@@ -118,22 +118,22 @@ public class Video {
 
                     Log.w("华为", "激励视频关闭！");
                     // Closed without a reward: an interstitial is requested and TPTimeOut runs
-                    // before handlerjj1 gets its message.
+                    // before videoFailHandler gets its message.
                     if (!daoju){
                         HuaWeiManager.getInstance().showTP();
                         HuaWeiManager.getInstance().TPTimeOut();
 
                         if (VV){
-                            mainActivityWebkit.handlerjj1.sendEmptyMessageDelayed(1,300);
+                            mainActivityWebkit.videoFailHandler.sendEmptyMessageDelayed(1,300);
                         }else {
-                            mainActivity.handlerjj1.sendEmptyMessageDelayed(1,300);
+                            mainActivity.videoFailHandler.sendEmptyMessageDelayed(1,300);
 
                         }
                     }else {
                         if (VV){
-                            mainActivityWebkit.handlerjj.sendEmptyMessageDelayed(1,300);
+                            mainActivityWebkit.videoSuccessHandler.sendEmptyMessageDelayed(1,300);
                         }else {
-                            mainActivity.handlerjj.sendEmptyMessageDelayed(1,300);
+                            mainActivity.videoSuccessHandler.sendEmptyMessageDelayed(1,300);
 
                         }
                         daoju = false;

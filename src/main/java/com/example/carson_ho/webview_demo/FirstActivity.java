@@ -18,7 +18,7 @@ public class FirstActivity extends Activity {
 
     ImageView iv;
     int ind;
-    ViewGroup vg;
+    ViewGroup viewGroup;
     TextView tishi;
     public  static Activity activity;
     int logos[];

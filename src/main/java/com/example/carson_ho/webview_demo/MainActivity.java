@@ -50,8 +50,8 @@ public class MainActivity extends Activity {
 
     WebView mWebview;
     WebSettings mWebSettings;
-    ViewGroup vg;
-    private static WebView mW;
+    ViewGroup viewGroup;
+    private static WebView sharedWebView;
     public static Context context;
     public static String logoUrl ;
     JosAppsClient appsClient;
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            mW.evaluateJavascript("SDK_apk.videoSuccess();", new ValueCallback<String>() {
+            sharedWebView.evaluateJavascript("SDK_apk.videoSuccess();", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                 }
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            mW.evaluateJavascript("SDK_apk.videoFail();", new ValueCallback<String>() {
+            sharedWebView.evaluateJavascript("SDK_apk.videoFail();", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                 }
@@ -236,7 +236,7 @@ public class MainActivity extends Activity {
         });
         new H5Box(activity,mWebview);
 
-        mW = mWebview;
+        sharedWebView = mWebview;
         audio = new AudioMngHelper(this);
 
         showBtn();

@@ -56,7 +56,7 @@ public class Banner {
     }
 
     //加载广告(指定)
-    public void showBanner(String bottom) {
+    public void showBanner(String position) {
 
         mBannerView = new BannerView(activity);
         // 广告请求
@@ -73,7 +73,7 @@ public class Banner {
 
         // Any value other than "top" or "bottom" leaves gravity unset, so the banner sits at the
         // default top-left; a null value throws NullPointerException.
-        switch (bottom) {
+        switch (position) {
             case "top":
                 layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 break;

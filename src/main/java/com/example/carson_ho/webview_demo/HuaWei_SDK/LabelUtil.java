@@ -145,8 +145,8 @@ public final class LabelUtil {
         commonMap = new HashMap<>();
         JSONArray commonArray = labelData.optJSONArray("common");
         for (int i = 0; i < commonArray.length(); i++) {
-            JSONObject specialJson = commonArray.optJSONObject(i);
-            commonMap.put(specialJson.optString("switchname"), specialJson.optInt("switchvalue"));
+            JSONObject commonJson = commonArray.optJSONObject(i);
+            commonMap.put(commonJson.optString("switchname"), commonJson.optInt("switchvalue"));
         }
         selfSwitchMap = new HashMap<>();
         JSONArray selfSwitchArray = labelData.optJSONArray("selfswitch");

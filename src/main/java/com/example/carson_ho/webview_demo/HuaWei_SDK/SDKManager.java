@@ -29,10 +29,10 @@ public class SDKManager {
     }
 
     public Activity activity;
-    public void InitSDK(final Activity activity, boolean privacyAgreed){
+    public void InitSDK(final Activity activity, boolean banben){
         this.activity = activity;
 
-        HuaWeiManager.getInstance().InitActivity(activity,privacyAgreed);
+        HuaWeiManager.getInstance().InitActivity(activity,banben);
 
         LabelUtil.getInstance().init(MainApplication.application,biaoqian);
         // new Handler() uses the calling thread's Looper, so InitSDK must be called on a thread

@@ -171,21 +171,21 @@ public class MainActivity extends Activity {
                 return logoUrl;
             }
             @JavascriptInterface
-            public String getJPGUrl_loading(int  i) {
+            public String getJPGUrl_loading(int  id) {
                 if (Constants.jiazaijpgList.length == 0) {
                     return "";
                 } else {
-                    Log.e("广告", "加载界面图片地址: " + Constants.JPGUrl + Constants.jiazaijpgList[i]);
-                    return Constants.JPGUrl + Constants.jiazaijpgList[i];
+                    Log.e("广告", "加载界面图片地址: " + Constants.JPGUrl + Constants.jiazaijpgList[id]);
+                    return Constants.JPGUrl + Constants.jiazaijpgList[id];
                 }
             }
             @JavascriptInterface                  //定义方法给js调用
-            public String getJPGUrl_main(int i) {
+            public String getJPGUrl_main(int id) {
                 if (Constants.mainjpgList.length == 0) {
                     return "";
                 } else {
-                    Log.e("广告", "主界面图片地址: " + Constants.JPGUrl + Constants.mainjpgList[i]);
-                    return Constants.JPGUrl + Constants.mainjpgList[i];
+                    Log.e("广告", "主界面图片地址: " + Constants.JPGUrl + Constants.mainjpgList[id]);
+                    return Constants.JPGUrl + Constants.mainjpgList[id];
                 }
             }
             @JavascriptInterface                  //定义方法给js调用
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
         mWebview.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String title) {
                 System.out.println("标题在这里");
             }
 
@@ -374,8 +374,8 @@ public class MainActivity extends Activity {
     }
 
     //获取唯一标示id
-    public static String getIMEI(Context activity) {
-        String ANDROID_ID = Settings.System.getString(activity.getContentResolver(),Settings.Secure.ANDROID_ID);
+    public static String getIMEI(Context context) {
+        String ANDROID_ID = Settings.System.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
         return ANDROID_ID;
     }
 

@@ -473,13 +473,13 @@ public class MainActivityWebkit extends Activity {
             }
 
             @Override
-            public void onMarketStoreError(int i) {
-                Log.i(TAG, "onMarketStoreError, errCode = " + i);
+            public void onMarketStoreError(int responseCode) {
+                Log.i(TAG, "onMarketStoreError, errCode = " + responseCode);
             }
 
             @Override
-            public void onUpdateStoreError(int i) {
-                Log.i(TAG, "onUpdateStoreError, errCode = " + i);
+            public void onUpdateStoreError(int responseCode) {
+                Log.i(TAG, "onUpdateStoreError, errCode = " + responseCode);
             }
         });
         Log.i(TAG, "初始化成功 | init success");

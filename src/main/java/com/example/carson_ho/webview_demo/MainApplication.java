@@ -43,8 +43,8 @@ public class MainApplication extends Application {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                loadX5(b);
+            public void onViewInitFinished(boolean x5CoreLoaded) {
+                loadX5(x5CoreLoaded);
             }
         };
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -54,8 +54,8 @@ public class MainApplication extends Application {
         }
     }
 
-    public void loadX5(boolean b) {
-        if (b) {
+    public void loadX5(boolean x5CoreLoaded) {
+        if (x5CoreLoaded) {
             x5Load = true;
 
         } else {

@@ -26,12 +26,12 @@ public class Yssm_main extends Activity {
         try {
             String[] fileNames = getAssets().list("web");
             for (int i = 0; i < fileNames.length;i++ ){
-                String s=fileNames[i];
-                if (s.equals("index.html")||s.equals("index.htm")||
-                        s.equals("yinsi.htm")||s.equals("yinsi.html")){
-                    url="file:///android_asset/web/"+s;
+                String fileName=fileNames[i];
+                if (fileName.equals("index.html")||fileName.equals("index.htm")||
+                        fileName.equals("yinsi.htm")||fileName.equals("yinsi.html")){
+                    url="file:///android_asset/web/"+fileName;
                 }
-                Log.e("app",s+"::ddddd");
+                Log.e("app",fileName+"::ddddd");
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class PrivacyDialog {
         SpannableString spannableString = new SpannableString(text);
 
         // 服务协议
-        ClickableSpan clickSpan =new ClickableSpan() {
+        ClickableSpan serviceSpan =new ClickableSpan() {
             @Override
             public void onClick( View widget) {
                 openWebPage(activity,"https://yourdomain.com/service_agreement");
@@ -51,11 +51,11 @@ public class PrivacyDialog {
         };
         // The span covers the whole bracketed title, which is six characters with the brackets. If
         // the text no longer contains the title, indexOf gives -1 and setSpan throws.
-        spannableString.setSpan(clickSpan, text.indexOf("《服务协议》"), text.indexOf("《服务协议》") + "《服务协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(serviceSpan, text.indexOf("《服务协议》"), text.indexOf("《服务协议》") + "《服务协议》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         // 隐私政策
-        ClickableSpan clickSpan1 =new ClickableSpan() {
+        ClickableSpan privacySpan =new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 openWebPage(activity,"https://yourdomain.com/privacy_policy");
@@ -68,7 +68,7 @@ public class PrivacyDialog {
                 ds.setUnderlineText(true);
             }
         };
-        spannableString.setSpan(clickSpan1, text.indexOf("《隐私政策》"), text.indexOf("《隐私政策》") + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, text.indexOf("《隐私政策》"), text.indexOf("《隐私政策》") + "《隐私政策》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(spannableString);
         // Without LinkMovementMethod, the ClickableSpan onClick handlers never receive taps.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());

@@ -98,7 +98,7 @@ public class Video {
 
     public void rewardAdShow() {
         // Copied at show time so the close callback uses the value in force when the ad was shown.
-        final boolean VV = banben;
+        final boolean banbenAtShow = banben;
         if (rewardAd.isLoaded()) {
             rewardAd.show(activity, new RewardAdStatusListener() {
 
@@ -123,14 +123,14 @@ public class Video {
                         HuaWeiManager.getInstance().showTP();
                         HuaWeiManager.getInstance().TPTimeOut();
 
-                        if (VV){
+                        if (banbenAtShow){
                             mainActivityWebkit.videoFailHandler.sendEmptyMessageDelayed(1,300);
                         }else {
                             mainActivity.videoFailHandler.sendEmptyMessageDelayed(1,300);
 
                         }
                     }else {
-                        if (VV){
+                        if (banbenAtShow){
                             mainActivityWebkit.videoSuccessHandler.sendEmptyMessageDelayed(1,300);
                         }else {
                             mainActivity.videoSuccessHandler.sendEmptyMessageDelayed(1,300);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.VideoConfiguration;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -108,7 +107,7 @@ public class Native {
         ((TextView) nativeView.getTitleView()).setText(nativeAd.getTitle());
 
         //设置多媒体
-        nativeView.setMediaView((MediaView) nativeView.findViewById(R.id.ad_media));
+        nativeView.setMediaView(nativeView.findViewById(R.id.ad_media));
         // Media content must be set before setNativeAd binds the ad to the view.
         nativeView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 

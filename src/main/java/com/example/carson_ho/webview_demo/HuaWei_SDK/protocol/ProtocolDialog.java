@@ -32,7 +32,7 @@ public class ProtocolDialog extends Dialog {
         this.activity = activity;
         setTitle(title);
         setContentView(contentView);
-        initContent((TextView) contentView.findViewById(R.id.tv_protocol_content));
+        initContent(contentView.findViewById(R.id.tv_protocol_content));
 
         contentView.findViewById(R.id.btn_protocol_agree).setOnClickListener(new View.OnClickListener() {
             @Override

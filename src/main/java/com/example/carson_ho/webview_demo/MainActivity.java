@@ -20,6 +20,7 @@ import com.example.carson_ho.webview_demo.HuaWei_SDK.Constants;
 import com.example.carson_ho.webview_demo.HuaWei_SDK.HuaWeiManager;
 import com.example.carson_ho.webview_demo.HuaWei_SDK.SDKManager;
 import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiAvailability;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.JosAppsClient;
@@ -387,7 +388,7 @@ public class MainActivity extends Activity {
      */
     public boolean isInstallHms(final Context context) {
         return HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(context)
-                == 0;
+                == ConnectionResult.SUCCESS;
     }
 
 

@@ -131,8 +131,8 @@ public class MainActivity extends Activity {
         //设置WebView缓存路径
         mWebview.getSettings().setAppCachePath(cacheDirPath);
         mWebview.getSettings().setDatabaseEnabled(true);//设置html调用的是Database
-        mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_DEFAULT);
-        mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_CACHE_ELSE_NETWORK);
+        mWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+        mWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         mWebview.getSettings().setAllowFileAccess(true);//允许访问文件
 
         mWebSettings = mWebview.getSettings();

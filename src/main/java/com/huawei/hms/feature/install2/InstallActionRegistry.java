@@ -3,6 +3,11 @@ package com.huawei.hms.feature.install2;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.huawei.hms.feature.session.AgreementConfirmParser;
+import com.huawei.hms.feature.session.DownloadCompletedParser;
+import com.huawei.hms.feature.session.DownloadProgressParser;
+import com.huawei.hms.feature.session.InstallCompletedParser;
+import com.huawei.hms.feature.session.InstallConfirmParser;
 import com.huawei.hms.feature.util.Logger;
 
 /**
@@ -54,18 +59,18 @@ public class InstallActionRegistry {
             case ACTION_HWOUC_INSTALL_CONFIRM:
                 // Both sources share one parser per stage, so their extras must use the same
                 // layout.
-                return new com.huawei.hms.feature.session.InstallConfirmParser();
+                return new InstallConfirmParser();
             case ACTION_APPGALLERY_AGREEMENT_CONFIRM:
-                return new com.huawei.hms.feature.session.AgreementConfirmParser();
+                return new AgreementConfirmParser();
             case ACTION_APPGALLERY_DOWNLOAD_COMPLETED:
             case ACTION_HWOUC_DOWNLOAD_COMPLETED:
-                return new com.huawei.hms.feature.session.DownloadCompletedParser();
+                return new DownloadCompletedParser();
             case ACTION_APPGALLERY_DOWNLOAD_PROGRESS:
             case ACTION_HWOUC_DOWNLOAD_PROGRESS:
-                return new com.huawei.hms.feature.session.DownloadProgressParser();
+                return new DownloadProgressParser();
             case ACTION_APPGALLERY_INSTALL_COMPLETED:
             case ACTION_HWOUC_INSTALL_COMPLETED:
-                return new com.huawei.hms.feature.session.InstallCompletedParser();
+                return new InstallCompletedParser();
             default:
 
                 Logger.error(TAG, "invalid broadcast action");

@@ -18,7 +18,7 @@ public class InstallStateBundles {
     private static final String TAG = InstallState.class.getSimpleName();
 
     public static InstallState parseSessionState(Bundle bundle) {
-        return InstallState.getStateFromBundle(toStateBundle((Bundle) bundle.getParcelable("Bundle.state")));
+        return InstallState.getStateFromBundle(toStateBundle(bundle.getParcelable("Bundle.state")));
     }
 
     public static List<InstallState> parseSessionStateList(Bundle bundle) {
@@ -46,16 +46,15 @@ public class InstallStateBundles {
             return out;
         }
         SafeBundle safeBundle = new SafeBundle(bundle);
-        // A missing stage counts as 1, which is treated as the download stage; any other value is
-        // treated as install.
-        int stage = safeBundle.getInt("int.stage", 1);
+        // A missing stage counts as the download stage; any other value is treated as install.
+        int stage = safeBundle.getInt("int.stage", InstallStatusMapper.STAGE_DOWNLOAD);
         out.putInt("session_id", safeBundle.getInt("int.sessionId"));
 
         // The raw status depends on the stage, so mapStatus needs both values.
         int status = InstallStatusMapper.mapStatus(safeBundle.getInt("int.status"),stage);
         out.putInt("status", status);
 
-        if (1 == stage) {
+        if (InstallStatusMapper.STAGE_DOWNLOAD == stage) {
             out.putLong("bytes_downloaded", safeBundle.getLong("long.receivedSize"));
             out.putLong("total_bytes_to_download", safeBundle.getLong("long.fileSize"));
             // On download failure the error code comes from the raw status, not from

@@ -16,10 +16,10 @@ public class AgreementConfirmParser implements InstallStateParser {
 
     @Override public InstallState parseState(Intent messageIntent) {
         Bundle bundle = new Bundle();
-        SafeIntent intentNew = new SafeIntent(messageIntent);
-        bundle.putInt("session_id", intentNew.getIntExtra("int.sessionId", -1));
+        SafeIntent safeIntent = new SafeIntent(messageIntent);
+        bundle.putInt("session_id", safeIntent.getIntExtra("int.sessionId", -1));
         bundle.putInt("status", 10);
-        bundle.putParcelable("user_confirmation_intent", intentNew.getParcelableExtra("PendingIntent.resolution"));
+        bundle.putParcelable("user_confirmation_intent", safeIntent.getParcelableExtra("PendingIntent.resolution"));
         Bundle data = new Bundle();
         data.putParcelable("state", bundle);
         return InstallState.makeSessionState(data);

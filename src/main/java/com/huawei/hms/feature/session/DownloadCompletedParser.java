@@ -22,16 +22,16 @@ public class DownloadCompletedParser implements InstallStateParser {
     @Override
     public InstallState parseState(Intent messageIntent) {
         Bundle bundle = new Bundle();
-        SafeIntent intentNew = new SafeIntent(messageIntent);
-        int downloadSessionId = intentNew.getIntExtra("int.sessionId", -1);
-        bundle.putInt("session_id", downloadSessionId);
+        SafeIntent safeIntent = new SafeIntent(messageIntent);
+        int sessionId = safeIntent.getIntExtra("int.sessionId", -1);
+        bundle.putInt("session_id", sessionId);
 
-        int result = intentNew.getIntExtra("int.result", -1);
+        int result = safeIntent.getIntExtra("int.result", -1);
         Logger.info(TAG, "DownloadComplete result: " + result);
         // Any nonzero result, including a missing one (read as -1), reports status 6. The market
         // status and interrupt reason are only logged, never mapped into the state.
         if (result != 0) {
-            Bundle stateMapBundle = intentNew.getBundleExtra("Bundle.state");
+            Bundle stateMapBundle = safeIntent.getBundleExtra("Bundle.state");
             if (stateMapBundle != null) {
                 SafeBundle safeBundle = new SafeBundle(stateMapBundle);
                 int status = safeBundle.getInt("int.status");
@@ -45,7 +45,7 @@ public class DownloadCompletedParser implements InstallStateParser {
             // Success reports status 3. Module and language lists come from Bundle.state and stay
             // unset when it is absent.
             bundle.putInt("status", 3);
-            Bundle params = intentNew.getBundleExtra("Bundle.state");
+            Bundle params = safeIntent.getBundleExtra("Bundle.state");
             if (params != null) {
                 SafeBundle safeBundle = new SafeBundle(params);
                 bundle.putStringArrayList("module_names",
@@ -54,7 +54,7 @@ public class DownloadCompletedParser implements InstallStateParser {
                         safeBundle.getStringArrayList("ArrayList<String>.languages"));
             }
 
-            List<Uri> uris = intentNew.getParcelableArrayListExtra("ArrayList<Uri>.apkUris");
+            List<Uri> uris = safeIntent.getParcelableArrayListExtra("ArrayList<Uri>.apkUris");
             // split_file_intents is set only when at least one URI arrives. Each entry carries its
             // URI as data plus a split id.
             if (uris != null && uris.size() > 0) {

@@ -16,21 +16,21 @@ public class DownloadProgressParser implements InstallStateParser {
     @Override
     public InstallState parseState(Intent messageIntent) {
         Bundle bundle = new Bundle();
-        SafeIntent intentNew = new SafeIntent(messageIntent);
-        int downloadSessionId = intentNew.getIntExtra("int.sessionId", -1);
-        bundle.putInt("session_id",downloadSessionId);
+        SafeIntent safeIntent = new SafeIntent(messageIntent);
+        int sessionId = safeIntent.getIntExtra("int.sessionId", -1);
+        bundle.putInt("session_id",sessionId);
 
-        int result = intentNew.getIntExtra("int.result", -1);
+        int result = safeIntent.getIntExtra("int.result", -1);
         Logger.info(TAG,"DownloadProcess result: " + result);
         // On failure with Bundle.state present, the market status is mapped with
         // InstallStatusMapper. Without it, status 6 and error_code -100 mark an unknown cause.
         if (result != 0) {
-            Bundle stateMapBundle = intentNew.getBundleExtra("Bundle.state");
+            Bundle stateMapBundle = safeIntent.getBundleExtra("Bundle.state");
             if (stateMapBundle != null) {
                 SafeBundle safeBundle = new SafeBundle(stateMapBundle);
                 int status = safeBundle.getInt("int.status");
                 int interruptReason = safeBundle.getInt("int.interruptReason");
-                bundle.putInt("status", InstallStatusMapper.mapStatus(status, 1));
+                bundle.putInt("status", InstallStatusMapper.mapStatus(status, InstallStatusMapper.STAGE_DOWNLOAD));
                 Logger.info(TAG,"Download staus :" + status + ",interruptReason:" + interruptReason);
             } else {
                 Logger.warn(TAG, "download failed:unknown reason.....because Bundle.state from market is null.");
@@ -41,12 +41,12 @@ public class DownloadProgressParser implements InstallStateParser {
             // Status 2 holds only when Bundle.state is missing. Otherwise the mapped market status
             // replaces it, even on success.
             bundle.putInt("status", 2);
-            Bundle stateBundle = intentNew.getBundleExtra("Bundle.state");
+            Bundle stateBundle = safeIntent.getBundleExtra("Bundle.state");
             if (stateBundle != null) {
                 SafeBundle safeBundle = new SafeBundle(stateBundle);
                 int status = safeBundle.getInt("int.status");
                 int interruptReason = safeBundle.getInt("int.interruptReason");
-                bundle.putInt("status", InstallStatusMapper.mapStatus(status, 1));
+                bundle.putInt("status", InstallStatusMapper.mapStatus(status, InstallStatusMapper.STAGE_DOWNLOAD));
                 Logger.info(TAG, "Download staus :" + status + ",interruptReason:" + interruptReason);
 
                 bundle.putLong("bytes_downloaded",

@@ -17,17 +17,17 @@ public class InstallCompletedParser implements InstallStateParser {
     public InstallState parseState(Intent messageIntent) {
 
         Bundle bundle = new Bundle();
-        SafeIntent intentNew = new SafeIntent(messageIntent);
-        int downloadSessionId = intentNew.getIntExtra("int.sessionId", -1);
-        bundle.putInt("session_id",downloadSessionId);
+        SafeIntent safeIntent = new SafeIntent(messageIntent);
+        int sessionId = safeIntent.getIntExtra("int.sessionId", -1);
+        bundle.putInt("session_id",sessionId);
 
-        int result = intentNew.getIntExtra("int.result", -1);
+        int result = safeIntent.getIntExtra("int.result", -1);
         Logger.info(TAG,"InstallComplete result: " + result);
         // Any nonzero or missing result gives status 6. error_code carries the package manager
         // install status, 0 if absent, and stays unset when Bundle.state is missing.
         if (result != 0) {
             bundle.putInt("status",6);
-            Bundle params = intentNew.getBundleExtra("Bundle.state");
+            Bundle params = safeIntent.getBundleExtra("Bundle.state");
             if (params != null) {
                 SafeBundle safeBundle = new SafeBundle(params);
                 int status = safeBundle.getInt("int.status");

@@ -16,11 +16,11 @@ public class InstallConfirmParser implements InstallStateParser {
     @Override
     public InstallState parseState(Intent messageIntent) {
         Bundle bundle = new Bundle();
-        SafeIntent intentNew = new SafeIntent(messageIntent);
-        bundle.putInt("session_id", intentNew.getIntExtra("int.sessionId", -1));
+        SafeIntent safeIntent = new SafeIntent(messageIntent);
+        bundle.putInt("session_id", safeIntent.getIntExtra("int.sessionId", -1));
         bundle.putInt("status", 8);
         bundle.putParcelable("user_confirmation_intent",
-                intentNew.getParcelableExtra("PendingIntent.resolution"));
+                safeIntent.getParcelableExtra("PendingIntent.resolution"));
         Bundle data = new Bundle();
         data.putParcelable("state", bundle);
         return InstallState.makeSessionState(data);

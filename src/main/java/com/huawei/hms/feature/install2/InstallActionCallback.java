@@ -9,7 +9,7 @@ import android.content.Intent;
 public interface InstallActionCallback {
     void reportSuccess();
 
-    void reportError(int i);
+    void reportError(int errorCode);
 
     void sendBroadcast();
 

@@ -9,5 +9,5 @@ import java.util.List;
  * callback.
  */
 public interface InternalIntentHandler {
-    void handleInternalIntents(List<Intent> list, InstallActionCallback installActionCallback);
+    void handleInternalIntents(List<Intent> intents, InstallActionCallback callback);
 }

@@ -93,13 +93,13 @@ public class InstallState implements Parcelable {
     }
 
     /**
-     * Creates an invaild request bundle.
+     * Creates the bundle of an already installed state.
      *
      * @param modules module names
      * @param languages language
      * @return Bundle bundle
      */
-    public static Bundle makeInvaildRequestBundle(List<String> modules, List<String> languages) {
+    public static Bundle makeInstalledStateBundle(List<String> modules, List<String> languages) {
         Bundle bundle = new Bundle();
         bundle.putInt(BundleKeys.SESSION_ID, 0);
         // Status 5 with error code 0 marks the request as already settled; sizes stay 0 so

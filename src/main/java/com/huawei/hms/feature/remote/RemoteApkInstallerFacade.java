@@ -123,10 +123,10 @@ public class RemoteApkInstallerFacade extends IRemoteApkInstaller.Stub {
     }
 
     @Override
-    public void registerInstallListener(IInstallStateCallback dynamicCoreCallback)
+    public void registerInstallListener(IInstallStateCallback callback)
             throws RemoteException {
         // Only one remote callback is held; a second register replaces the first.
-        installListener = dynamicCoreCallback;
+        installListener = callback;
         installManager.registerInstallListener(stateListener);
     }
 
@@ -147,7 +147,7 @@ public class RemoteApkInstallerFacade extends IRemoteApkInstaller.Stub {
     }
 
     @Override
-    public void unregisterInstallListener(IInstallStateCallback dynamicCoreCallback)
+    public void unregisterInstallListener(IInstallStateCallback callback)
             throws RemoteException {
         // Clears the callback whatever argument is passed.
         installListener = null;

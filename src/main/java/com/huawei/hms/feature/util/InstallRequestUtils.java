@@ -17,7 +17,7 @@ public class InstallRequestUtils {
      */
     public static Bundle createSessionData(List<String> modules, List<String> languages) {
         Bundle data = new Bundle();
-        data.putParcelable(BundleKeys.STATE, InstallState.makeInvaildRequestBundle(modules, languages));
+        data.putParcelable(BundleKeys.STATE, InstallState.makeInstalledStateBundle(modules, languages));
         return data;
     }
 }

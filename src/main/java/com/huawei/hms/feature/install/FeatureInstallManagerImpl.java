@@ -93,13 +93,13 @@ public class FeatureInstallManagerImpl implements FeatureInstallManager {
         if (installedLangs == null || installedLangs.size() == 0) {
             installed = true;
         } else {
-            HashSet<String> tempSet = new HashSet<String>();
+            HashSet<String> requestedLanguages = new HashSet<String>();
             Iterator<Locale> languageIterator = languages.iterator();
             while (languageIterator != null && languageIterator.hasNext()) {
                 // Compares bare language codes only, so en-US and en-GB both count as en.
-                tempSet.add(languageIterator.next().getLanguage());
+                requestedLanguages.add(languageIterator.next().getLanguage());
             }
-            installed = installedLangs.containsAll(tempSet);
+            installed = installedLangs.containsAll(requestedLanguages);
         }
         return installed;
     }
@@ -113,9 +113,9 @@ public class FeatureInstallManagerImpl implements FeatureInstallManager {
         // 推迟卸载模块列表当前查询语境下应为[未安装状态]
         // 当前系统版本低于21，或 模块名集合request.getModuleNames()
         // 与 推迟卸载模块名集合 无交集
-        boolean isDel = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
+        boolean noneDeferred = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 || Collections.disjoint(request.getModuleNames(), deferredStore.getDeferredModules());
-        return installed && isDel;
+        return installed && noneDeferred;
     }
 
 

@@ -125,6 +125,22 @@ public class MainScreenAdsTest {
     }
 
     @Test
+    public void closedNativeAdTakesItsContainerOffTheScreen() {
+        Constants.biaoqian = "blocked_region";
+        main = Robolectric.buildActivity(MainActivityWebkit.class).setup().get();
+        Constants.ggzkg = true;
+
+        HuaWeiManager.getInstance().showTP();
+        shadowOf(Looper.getMainLooper()).idle();
+        NativeView nativeView = find(NativeView.class).get(0);
+        View container = (View) nativeView.getParent();
+        nativeView.findViewById(R.id.close_iv).performClick();
+
+        assertFalse(HuaWeiManager.getInstance().aNative.isShow);
+        assertNull(container.getParent());
+    }
+
+    @Test
     public void pageVideoReportsSuccessOnlyWhenWatchedToReward() throws Exception {
         Constants.biaoqian = "blocked_region";
         main = Robolectric.buildActivity(MainActivityWebkit.class).setup().get();

@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -50,8 +51,7 @@ public class Native {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dm.widthPixels * 1080 / 2159,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER;
-                // Each load adds a new container to the activity and keeps only the latest in
-                // adFrameLayout, so earlier containers stay attached.
+                // Each load adds a new container to the activity; closeNative takes it off again.
                 adFrameLayout = new FrameLayout(activity);
                 adFrameLayout.bringToFront();
                 activity.addContentView(adFrameLayout, layoutParams);
@@ -144,6 +144,7 @@ public class Native {
     public void closeNative() {
         Log.w(TAG, "原生广告关闭");
         adFrameLayout.removeAllViews();
+        ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(adFrameLayout);
         nativeAd.destroy();
         isShow = false;
         HuaWeiManager.getInstance().TPTimeOut();

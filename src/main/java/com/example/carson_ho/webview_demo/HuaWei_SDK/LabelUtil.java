@@ -516,7 +516,7 @@ public final class LabelUtil {
                     int code = connection.getResponseCode();
                     // 304 is read as a success body. Lines are joined with no separator, so
                     // newlines in the response are dropped.
-                    if (code == 200 || code == 304) {
+                    if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_NOT_MODIFIED) {
                         InputStream is = connection.getInputStream();
                         InputStreamReader isr = new InputStreamReader(is);
                         BufferedReader br = new BufferedReader(isr);

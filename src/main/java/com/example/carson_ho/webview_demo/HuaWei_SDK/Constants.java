@@ -30,7 +30,8 @@ public class Constants {
     //Banner刷新时间(秒)
     public static int tpjg = 30;
     /**
-     * Interval in seconds read by HuaWeiManager when it schedules the banner refresh timer.
+     * Delay in seconds, read by SDKManager, before the first native or interstitial ad; the first
+     * video follows jlspjg seconds later.
      */
     public static int ggkqsj = 30;
 

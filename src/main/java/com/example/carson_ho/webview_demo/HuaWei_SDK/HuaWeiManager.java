@@ -62,7 +62,7 @@ public class HuaWeiManager {
         HuaweiIdAuthService service = HuaweiIdAuthManager.getService(MainApplication.application, param);
         Intent signInIntent = service.getSignInIntent();
         signInIntent.putExtra("intent.extra.isfullscreen", true);
-        // Result code 8888 is what the calling activity must match in onActivityResult to read the
+        // Request code 8888 is what the calling activity must match in onActivityResult to read the
         // sign-in result.
         activity.startActivityForResult(signInIntent, 8888);
         Toast.makeText(activity, "正在登录", Toast.LENGTH_SHORT).show();

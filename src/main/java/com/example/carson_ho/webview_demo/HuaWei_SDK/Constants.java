@@ -1,6 +1,7 @@
 package com.example.carson_ho.webview_demo.HuaWei_SDK;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 
 /**
  * Shared mutable settings read by the ad classes; the IDs are null until assigned, and each must
@@ -44,9 +45,9 @@ public class Constants {
     public static String Date = "";
 
     /**
-     * -1 is the initial value, set before any orientation is stored.
+     * SCREEN_ORIENTATION_UNSPECIFIED is the initial value, set before any orientation is stored.
      */
-    public static int orientation = -1;
+    public static int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
 
     public static Context context;

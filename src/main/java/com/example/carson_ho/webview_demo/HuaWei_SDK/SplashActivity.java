@@ -23,7 +23,8 @@ import java.util.TimerTask;
 
 /**
  * Shows the splash ad, then opens FirstActivity. The first ad click sets Constants.orientation to
- * something other than -1, and from then on later splashes skip the ad and jump at once.
+ * something other than SCREEN_ORIENTATION_UNSPECIFIED, and from then on later splashes skip the ad
+ * and jump at once.
  */
 public class SplashActivity extends Activity {
     public Activity activity;
@@ -90,7 +91,7 @@ public class SplashActivity extends Activity {
 
             // Only the first click stores the orientation. After that, onResume jumps when the
             // user returns from the ad.
-            if (Constants.orientation == -1){
+            if (Constants.orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED){
                 Constants.orientation = orientation;
             }
         }
@@ -104,7 +105,7 @@ public class SplashActivity extends Activity {
         activity = this;
         mContext = this;
 
-        if (Constants.orientation != -1){
+        if (Constants.orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED){
             jump();
         }else {
             final Timer loadTimer = new Timer();
@@ -205,7 +206,7 @@ public class SplashActivity extends Activity {
         if (splashView != null) {
             splashView.resumeView();
 
-            if (Constants.orientation != -1){
+            if (Constants.orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED){
                 jump();
             }
         }

@@ -202,8 +202,8 @@ public final class LabelUtil {
                 json = json.substring(json.indexOf("{"), json.lastIndexOf("}") + 1);
                 log("resp:" + json);
                 try {
-                    JSONObject o = new JSONObject(json);
-                    String cname = o.optString("cname");
+                    JSONObject locationJson = new JSONObject(json);
+                    String cname = locationJson.optString("cname");
                     if (TextUtils.isEmpty(cname)) {
                         sendMessage(0, getLocationTimes++);
                     } else {
@@ -260,11 +260,11 @@ public final class LabelUtil {
                     // Prefers "City" over "Country". The check is a plain substring test on the
                     // raw body, so the parse runs only when the key text appears.
                     if (json.indexOf("City") != -1) {
-                        JSONObject o = new JSONObject(json);
-                        cname = o.optString("City");
+                        JSONObject locationJson = new JSONObject(json);
+                        cname = locationJson.optString("City");
                     } else if (json.indexOf("Country") != -1) {
-                        JSONObject o = new JSONObject(json);
-                        cname = o.optString("Country");
+                        JSONObject locationJson = new JSONObject(json);
+                        cname = locationJson.optString("Country");
                     }
                     log("resp:" + json);
                     if (TextUtils.isEmpty(cname)) {
@@ -415,15 +415,15 @@ public final class LabelUtil {
             public void onSuccess(String json) {
                 log("getLabelConfig:" + json);
                 try {
-                    JSONObject jOBJ = new JSONObject(json);
+                    JSONObject result = new JSONObject(json);
                     // The config is applied only when "code" is 1000 and "data" is present; any
                     // other reply schedules a retry.
-                    if (jOBJ.optInt("code") == 1000 && jOBJ.has("data")) {
+                    if (result.optInt("code") == 1000 && result.has("data")) {
                         log("getLabelConfig:Success");
                         // Swapped in under the lock of labelValue, so a query never sees a
                         // half-filled config.
                         synchronized (LabelUtil.this) {
-                            labelData = jOBJ.optJSONObject("data");
+                            labelData = result.optJSONObject("data");
                             initConfigMap();
                         }
                         // initIsSpecial runs again because the "blocked" list may have changed.
@@ -500,8 +500,8 @@ public final class LabelUtil {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    URL url_url = new URL(url);
-                    connection = (HttpURLConnection) url_url.openConnection();
+                    URL requestUrl = new URL(url);
+                    connection = (HttpURLConnection) requestUrl.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);

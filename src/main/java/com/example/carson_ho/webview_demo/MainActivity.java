@@ -376,8 +376,7 @@ public class MainActivity extends Activity {
 
     //获取唯一标示id
     public static String getIMEI(Context context) {
-        String ANDROID_ID = Settings.System.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.System.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
     }
 
     /**

@@ -432,7 +432,7 @@ public class MainActivityWebkit extends Activity {
      */
     private void huaweiCheckUpd() {
         final AppUpdateClient client = JosApps.getAppUpdateClient(activity);
-        client.checkAppUpdate(MainActivityWebkit.activity, new CheckUpdateCallBack() {
+        client.checkAppUpdate(activity, new CheckUpdateCallBack() {
 
             /**
              * Receives the update check result; shows the update dialog when a new version exists.
@@ -454,7 +454,7 @@ public class MainActivityWebkit extends Activity {
                         Log.i(TAG, "There is a new update");
                         apkUpgradeInfo = (ApkUpgradeInfo)info;
 
-                        JosApps.getAppUpdateClient(activity).showUpdateDialog(MainActivityWebkit.activity, apkUpgradeInfo, true);
+                        JosApps.getAppUpdateClient(activity).showUpdateDialog(activity, apkUpgradeInfo, true);
                         Log.i(TAG, "checkUpdatePop success");
                     }
                     Log.i(TAG,

@@ -80,12 +80,12 @@ public class RemoteFeatureManager {
             remoteVersion = result.getInt("module_version");
             Logger.info(TAG, "remoteApk version:" + remoteVersion);
 
-            String moduleName = result.getString("module_path");
-            Logger.info(TAG, "remoteApk:" + PathUtils.shorten(moduleName, "/", 2));
+            String modulePath = result.getString("module_path");
+            Logger.info(TAG, "remoteApk:" + PathUtils.shorten(modulePath, "/", 2));
             // The loader is created only when the reported path exists on disk. A null path throws
             // here and is caught below.
-            if (new File(moduleName).exists()) {
-                classLoader = new RemoteClassLoader(moduleName, LibraryUtils.getLibraryPath(context, moduleName,
+            if (new File(modulePath).exists()) {
+                classLoader = new RemoteClassLoader(modulePath, LibraryUtils.getLibraryPath(context, modulePath,
                         result.getInt("armeabiType")), ClassLoader.getSystemClassLoader());
             }
         } catch (Exception e) {

@@ -32,7 +32,7 @@ final class ModuleInfoQuery implements Callable<Bundle> {
                 return null;
             }
             // The module name is passed as the provider method name, with no arg and no extras.
-            Bundle info = contentResolver.call(Uri.parse("content://com.huawei.hms"), this.moduleName, null, null);
+            Bundle info = contentResolver.call(Uri.parse(RemoteFeatureManager.PROVIDER_URI), this.moduleName, null, null);
             if (info == null) {
                 Logger.error(RemoteFeatureManager.TAG, "Failed to get bundle info: null.");
                 return null;

@@ -24,7 +24,7 @@ public class RemoteFeatureManager {
      */
     private static final String MODULE_NAME = "huawei_module_dynamicfeature";
 
-    private static final String PROVIDER_URI = "content://com.huawei.hms";
+    static final String PROVIDER_URI = "content://com.huawei.hms";
 
     static final String TAG = RemoteFeatureManager.class.getSimpleName();
 

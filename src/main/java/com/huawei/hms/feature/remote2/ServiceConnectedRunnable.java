@@ -32,9 +32,9 @@ class ServiceConnectedRunnable implements Runnable {
         // being queued again.
         connection.connector.binding = false;
 
-        for (Iterator task = connection.connector.pendingTasks.iterator(); task.hasNext(); ) {
-            ConnectorTask t = (ConnectorTask) task.next();
-            t.run();
+        for (Iterator iterator = connection.connector.pendingTasks.iterator(); iterator.hasNext(); ) {
+            ConnectorTask task = (ConnectorTask) iterator.next();
+            task.run();
         }
 
         // Cleared after the loop; tasks must not add to pendingTasks while it is being iterated.

@@ -97,8 +97,8 @@ public class RemoteApkInstallerFacade extends IRemoteApkInstaller.Stub {
         // Set is sent as a Map with each name mapped to itself because the interface returns a
         // Map; the proxy reads only the keys.
         Map<String, String> result = new HashMap<>();
-        for (String m : modules) {
-            result.put(m, m);
+        for (String module : modules) {
+            result.put(module, module);
         }
         return result;
     }
@@ -112,14 +112,14 @@ public class RemoteApkInstallerFacade extends IRemoteApkInstaller.Stub {
     @Override
     public void installFeature(Bundle installRequestData, IDynamicCoreCallback dynamicCoreCallback)
             throws RemoteException {
-        FeatureInstallRequest.Builder newBuilder = FeatureInstallRequest.newBuilder();
+        FeatureInstallRequest.Builder builder = FeatureInstallRequest.newBuilder();
         // Only module names are taken from the request bundle; languages are not added to the
         // builder.
         List<String> moduleNames = InstallStateBundles.getModuleNames(installRequestData);
         for (String moduleName : moduleNames) {
-            newBuilder.addModule(moduleName);
+            builder.addModule(moduleName);
         }
-        installManager.installFeature(newBuilder.build()).addOnListener(new InstallFeatureCallback(this, dynamicCoreCallback));
+        installManager.installFeature(builder.build()).addOnListener(new InstallFeatureCallback(this, dynamicCoreCallback));
     }
 
     @Override

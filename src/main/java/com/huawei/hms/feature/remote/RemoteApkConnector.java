@@ -61,10 +61,10 @@ public class RemoteApkConnector {
     /**
      * do request
      *
-     * @param r task to run on the connector's handler thread
+     * @param task task to run on the connector's handler thread
      */
-    public final void doRequest(Runnable r) {
-        obtainHandler().post(r);
+    public final void doRequest(Runnable task) {
+        obtainHandler().post(task);
     }
 
     /**

@@ -52,9 +52,9 @@ public class DeferredUninstallStore {
     public final void removeModules(Collection<String> modules) {
         synchronized (this) {
             boolean rmModule = false;
-            Set<String> set = getDeferredModules();
-            for (String s : modules) {
-                if (set.remove(s)) {
+            Set<String> deferredModules = getDeferredModules();
+            for (String module : modules) {
+                if (deferredModules.remove(module)) {
                     rmModule = true;
                 }
             }
@@ -62,7 +62,7 @@ public class DeferredUninstallStore {
             // ignored. The apply call persists asynchronously.
             if (rmModule) {
                 try {
-                    getPrefs().edit().putStringSet(KEY_DEFERRED_MODULES, set).apply();
+                    getPrefs().edit().putStringSet(KEY_DEFERRED_MODULES, deferredModules).apply();
                 } catch (Exception e) {
                     Logger.warn(TAG, "deleteModules", e);
                 }
@@ -78,8 +78,8 @@ public class DeferredUninstallStore {
         synchronized (this) {
             boolean changed = false;
             Set<String> deferredModules = getDeferredModules();
-            for (String str : modules) {
-                if (deferredModules.add(str)) {
+            for (String module : modules) {
+                if (deferredModules.add(module)) {
                     changed = true;
                 }
             }

@@ -9,8 +9,8 @@ import com.huawei.hms.feature.tasks.TaskCompletionSource;
 class AbortInstallResultListener extends InstallCallback<Void> {
     final AbortInstallTask outer;
 
-    AbortInstallResultListener(AbortInstallTask outer, TaskCompletionSource callback) {
-        super(callback);
+    AbortInstallResultListener(AbortInstallTask outer, TaskCompletionSource source) {
+        super(source);
         this.outer = outer;
     }
     /**
@@ -21,7 +21,7 @@ class AbortInstallResultListener extends InstallCallback<Void> {
     public void onAbortInstallFeature(int requestId, Bundle bundle)
         throws RemoteException {
         super.onAbortInstallFeature(requestId, bundle);
-        outer.callback.trySetResult(null);
+        outer.source.trySetResult(null);
         Logger.debug(RemoteApkInstallerProxy.LOG_TAG, "cancel install notifyResult");
     }
 }

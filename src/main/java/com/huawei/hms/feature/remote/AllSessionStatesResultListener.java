@@ -13,8 +13,8 @@ class AllSessionStatesResultListener extends InstallCallback<List<InstallState>>
     final AllSessionStatesTask outer;
 
     AllSessionStatesResultListener(AllSessionStatesTask outer,
-        TaskCompletionSource callback) {
-        super(callback);
+        TaskCompletionSource source) {
+        super(source);
         this.outer = outer;
     }
     /**
@@ -24,7 +24,7 @@ class AllSessionStatesResultListener extends InstallCallback<List<InstallState>>
     public void onGetAllInstallStates(Bundle bundle)
         throws RemoteException {
         super.onGetAllInstallStates(bundle);
-        outer.callback.trySetResult(InstallState.makeSessionStatesList(bundle));
+        outer.source.trySetResult(InstallState.makeSessionStatesList(bundle));
         Logger.debug(RemoteApkInstallerProxy.LOG_TAG, "get Session States notifyResult");
     }
 }

@@ -6,13 +6,13 @@ import com.huawei.hms.feature.util.Logger;
 import com.huawei.hms.feature.tasks.TaskCompletionSource;
 
 class AllSessionStatesTask implements Runnable {
-    final TaskCompletionSource callback;
+    final TaskCompletionSource source;
     final RemoteApkInstallerProxy proxy;
 
     AllSessionStatesTask(RemoteApkInstallerProxy proxy,
-        TaskCompletionSource callback) {
+        TaskCompletionSource source) {
         this.proxy = proxy;
-        this.callback = callback;
+        this.source = source;
     }
     /**
      * The listener completes the task when the reply arrives. A binder failure fails it here
@@ -22,11 +22,11 @@ class AllSessionStatesTask implements Runnable {
     public void run() {
         try {
             proxy.connector.getBinderInterface().getAllInstallStates(
-                new AllSessionStatesResultListener(this, callback));
+                new AllSessionStatesResultListener(this, source));
             Logger.debug(RemoteApkInstallerProxy.LOG_TAG, "get Session States end");
         } catch (RemoteException ex) {
             Logger.warn(RemoteApkInstallerProxy.LOG_TAG, "Execute remote getAllInstallStates error.");
-            callback.trySetException(new RuntimeException(ex));
+            source.trySetException(new RuntimeException(ex));
         }
     }
 }

@@ -10,8 +10,8 @@ class DelayedInstallResultListener extends InstallCallback<Void> {
     final DelayedInstallTask outer;
 
     DelayedInstallResultListener(DelayedInstallTask outer,
-        TaskCompletionSource callback) {
-        super(callback);
+        TaskCompletionSource source) {
+        super(source);
         this.outer = outer;
     }
     /**
@@ -21,7 +21,7 @@ class DelayedInstallResultListener extends InstallCallback<Void> {
     public void onDelayedInstallFeature(Bundle bundle)
         throws RemoteException {
         super.onDelayedInstallFeature(bundle);
-        outer.callback.trySetResult(null);
+        outer.source.trySetResult(null);
         Logger.debug(RemoteApkInstallerProxy.LOG_TAG, "deferred install notifyResult");
     }
 }

@@ -8,15 +8,15 @@ import com.huawei.hms.feature.tasks.TaskCompletionSource;
 import java.util.List;
 
 class DelayedInstallTask implements Runnable {
-    final TaskCompletionSource callback;
+    final TaskCompletionSource source;
     final List moduleNames;
     final RemoteApkInstallerProxy proxy;
 
     DelayedInstallTask(RemoteApkInstallerProxy proxy, List moduleNames,
-        TaskCompletionSource callback) {
+        TaskCompletionSource source) {
         this.proxy = proxy;
         this.moduleNames = moduleNames;
-        this.callback = callback;
+        this.source = source;
     }
     /**
      * Sends the raw module name list. The listener completes the task when the reply arrives. A
@@ -26,12 +26,12 @@ class DelayedInstallTask implements Runnable {
     public void run() {
         try {
             proxy.connector.getBinderInterface().delayedInstallFeature(
-                moduleNames, new DelayedInstallResultListener(this, callback));
+                moduleNames, new DelayedInstallResultListener(this, source));
             Logger.debug(RemoteApkInstallerProxy.LOG_TAG, "deferred install end");
         } catch (RemoteException ex) {
             Logger.warn(RemoteApkInstallerProxy.LOG_TAG,
                 "Execute remote delayedInstallFeature error.");
-            callback.trySetException(new RuntimeException(ex));
+            source.trySetException(new RuntimeException(ex));
         }
     }
 }

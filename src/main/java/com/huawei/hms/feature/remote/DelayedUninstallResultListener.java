@@ -10,8 +10,8 @@ class DelayedUninstallResultListener extends InstallCallback<Void> {
     final DelayedUninstallTask outer;
 
     DelayedUninstallResultListener(DelayedUninstallTask outer,
-        TaskCompletionSource callback) {
-        super(callback);
+        TaskCompletionSource source) {
+        super(source);
         this.outer = outer;
     }
     /**
@@ -21,7 +21,7 @@ class DelayedUninstallResultListener extends InstallCallback<Void> {
     public void onDelayedUninstallFeature(Bundle bundle)
         throws RemoteException {
         super.onDelayedUninstallFeature(bundle);
-        outer.task.trySetResult(null);
+        outer.source.trySetResult(null);
         Logger.debug(RemoteApkInstallerProxy.LOG_TAG, "deferred uninstall notifyResult");
     }
 }

@@ -16,22 +16,22 @@ class DelayedUninstallTask implements Runnable {
 
     final List moduleNames;
 
-    final TaskCompletionSource task;
+    final TaskCompletionSource source;
 
-    DelayedUninstallTask(RemoteApkInstallerProxy proxy, List moduleNames, TaskCompletionSource task) {
+    DelayedUninstallTask(RemoteApkInstallerProxy proxy, List moduleNames, TaskCompletionSource source) {
         this.proxy = proxy;
         this.moduleNames = moduleNames;
-        this.task = task;
+        this.source = source;
     }
 
     @Override
     public void run() {
         try {
-            this.proxy.connector.getBinderInterface().delayedUninstallFeature(this.moduleNames, new DelayedUninstallResultListener(this, this.task));
+            this.proxy.connector.getBinderInterface().delayedUninstallFeature(this.moduleNames, new DelayedUninstallResultListener(this, this.source));
             Logger.info(RemoteApkInstallerProxy.LOG_TAG, "deferred uninstall end");
         } catch (RemoteException ex) {
             Logger.error(RemoteApkInstallerProxy.LOG_TAG, "Execute remote delayedUninstallFeature error.");
-            this.task.trySetException(new RuntimeException(ex));
+            this.source.trySetException(new RuntimeException(ex));
         }
     }
 }

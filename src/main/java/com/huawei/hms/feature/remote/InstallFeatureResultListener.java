@@ -9,8 +9,8 @@ class InstallFeatureResultListener extends InstallCallback<Integer> {
     final InstallFeatureTask outer;
 
     InstallFeatureResultListener(InstallFeatureTask outer,
-        TaskCompletionSource callback) {
-        super(callback);
+        TaskCompletionSource source) {
+        super(source);
         this.outer = outer;
     }
     /**
@@ -22,6 +22,6 @@ class InstallFeatureResultListener extends InstallCallback<Integer> {
         throws RemoteException {
         super.onInstallFeature(requestId, bundle);
         outer.proxy.onInstallResult(
-            requestId, bundle, outer.callback, outer.request);
+            requestId, bundle, outer.source, outer.request);
     }
 }

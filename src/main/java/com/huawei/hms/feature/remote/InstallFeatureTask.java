@@ -7,15 +7,15 @@ import com.huawei.hms.feature.model.FeatureInstallRequest;
 import com.huawei.hms.feature.tasks.TaskCompletionSource;
 
 class InstallFeatureTask implements Runnable {
-    final TaskCompletionSource callback;
+    final TaskCompletionSource source;
     final FeatureInstallRequest request;
     final RemoteApkInstallerProxy proxy;
 
     InstallFeatureTask(RemoteApkInstallerProxy proxy,
-        FeatureInstallRequest request, TaskCompletionSource callback) {
+        FeatureInstallRequest request, TaskCompletionSource source) {
         this.proxy = proxy;
         this.request = request;
-        this.callback = callback;
+        this.source = source;
     }
     /**
      * Sends the module names as a bundle. A binder failure completes the task with a wrapped
@@ -26,12 +26,12 @@ class InstallFeatureTask implements Runnable {
         try {
             proxy.connector.getBinderInterface().installFeature(
                 InstallStateBundles.moduleNamesToBundle(request.getModuleNames()),
-                new InstallFeatureResultListener(this, callback));
+                new InstallFeatureResultListener(this, source));
         } catch (RemoteException ex) {
             Logger.warn(RemoteApkInstallerProxy.LOG_TAG,
                 "mRemoteApkConnector getBinderInterface installFeature failed.");
             // trySetException has no effect if the task has already completed.
-            callback.trySetException(new RuntimeException(ex));
+            source.trySetException(new RuntimeException(ex));
         }
     }
 }

@@ -11,8 +11,8 @@ class SessionStateResultListener extends InstallCallback<InstallState> {
     final SessionStateTask outer;
 
     SessionStateResultListener(
-        SessionStateTask outer, TaskCompletionSource callback) {
-        super(callback);
+        SessionStateTask outer, TaskCompletionSource source) {
+        super(source);
         this.outer = outer;
     }
     /**
@@ -22,7 +22,7 @@ class SessionStateResultListener extends InstallCallback<InstallState> {
     public void onGetInstallState(int requestId, Bundle bundle)
         throws RemoteException {
         super.onGetInstallState(requestId, bundle);
-        outer.callback.trySetResult(InstallState.makeSessionState(bundle));
+        outer.source.trySetResult(InstallState.makeSessionState(bundle));
         Logger.debug(RemoteApkInstallerProxy.LOG_TAG, "get Session State notifyResult");
     }
 }

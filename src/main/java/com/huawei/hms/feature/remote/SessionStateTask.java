@@ -6,15 +6,15 @@ import com.huawei.hms.feature.util.Logger;
 import com.huawei.hms.feature.tasks.TaskCompletionSource;
 
 class SessionStateTask implements Runnable {
-    final TaskCompletionSource callback;
+    final TaskCompletionSource source;
     final int id;
     final RemoteApkInstallerProxy proxy;
 
     SessionStateTask(RemoteApkInstallerProxy proxy, int id,
-        TaskCompletionSource callback) {
+        TaskCompletionSource source) {
         this.proxy = proxy;
         this.id = id;
-        this.callback = callback;
+        this.source = source;
     }
     /**
      * The listener completes the task when the reply arrives. A binder failure fails it here with
@@ -24,11 +24,11 @@ class SessionStateTask implements Runnable {
     public void run() {
         try {
             proxy.connector.getBinderInterface().getInstallState(
-                id, new SessionStateResultListener(this, callback));
+                id, new SessionStateResultListener(this, source));
             Logger.debug(RemoteApkInstallerProxy.LOG_TAG, "get Session State end");
         } catch (RemoteException ex) {
             Logger.warn(RemoteApkInstallerProxy.LOG_TAG, "Execute remote getInstallState error.");
-            callback.trySetException(new RuntimeException(ex));
+            source.trySetException(new RuntimeException(ex));
         }
     }
 }

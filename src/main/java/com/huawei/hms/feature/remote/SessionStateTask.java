@@ -7,13 +7,13 @@ import com.huawei.hms.feature.tasks.TaskCompletionSource;
 
 class SessionStateTask implements Runnable {
     final TaskCompletionSource source;
-    final int id;
+    final int sessionId;
     final RemoteApkInstallerProxy proxy;
 
-    SessionStateTask(RemoteApkInstallerProxy proxy, int id,
+    SessionStateTask(RemoteApkInstallerProxy proxy, int sessionId,
         TaskCompletionSource source) {
         this.proxy = proxy;
-        this.id = id;
+        this.sessionId = sessionId;
         this.source = source;
     }
     /**
@@ -24,7 +24,7 @@ class SessionStateTask implements Runnable {
     public void run() {
         try {
             proxy.connector.getBinderInterface().getInstallState(
-                id, new SessionStateResultListener(this, source));
+                sessionId, new SessionStateResultListener(this, source));
             Logger.debug(RemoteApkInstallerProxy.LOG_TAG, "get Session State end");
         } catch (RemoteException ex) {
             Logger.warn(RemoteApkInstallerProxy.LOG_TAG, "Execute remote getInstallState error.");

@@ -208,14 +208,14 @@ public class InstallState implements Parcelable {
     /**
      * make session state
      *
-     * @param state install state
+     * @param status install status
      * @param errorCode int
      * @return InstallState
      */
-    public InstallState makeSessionState(int state, int errorCode) {
+    public InstallState makeSessionState(int status, int errorCode) {
         // Keeps everything but status and error code, sharing the same list and intent references
         // with this instance.
-        return new InstallState(sessionId, state, errorCode, bytesDownloaded, totalBytesToDownload,
+        return new InstallState(sessionId, status, errorCode, bytesDownloaded, totalBytesToDownload,
                 moduleNames, languages, resolutionIntent, mInternalIntents);
     }
 

@@ -29,8 +29,8 @@ public class InstallStateBundles {
             return new ArrayList<>();
         }
         List<InstallState> sessionsInfo = new ArrayList<>();
-        for (Bundle it : list) {
-            sessionsInfo.add(InstallState.getStateFromBundle(toStateBundle(it)));
+        for (Bundle stateBundle : list) {
+            sessionsInfo.add(InstallState.getStateFromBundle(toStateBundle(stateBundle)));
         }
         return sessionsInfo;
     }

@@ -172,10 +172,10 @@ public class InstallState implements Parcelable {
     public static List<InstallState> makeSessionStatesList(Bundle bundle) {
         List<InstallState> states = new ArrayList<>();
         // A missing STATES list gives an empty result, never null.
-        ArrayList<Bundle> parcelableArrayList = bundle.getParcelableArrayList(BundleKeys.STATES);
-        if (parcelableArrayList != null) {
-            for (Bundle parcelableState : parcelableArrayList) {
-                states.add(InstallState.getStateFromBundle(parcelableState));
+        ArrayList<Bundle> stateBundles = bundle.getParcelableArrayList(BundleKeys.STATES);
+        if (stateBundles != null) {
+            for (Bundle stateBundle : stateBundles) {
+                states.add(InstallState.getStateFromBundle(stateBundle));
             }
         }
         return states;

@@ -87,8 +87,8 @@ public class InstallState implements Parcelable {
         return new InstallState(safeBundle.getInt(BundleKeys.SESSION_ID), safeBundle.getInt(BundleKeys.STATUS),
                 safeBundle.getInt(BundleKeys.ERROR_CODE), safeBundle.getLong(BundleKeys.BYTES_DOWNLOADED),
                 safeBundle.getLong(BundleKeys.TOTAL_BYTES_TO_DOWNLOAD), safeBundle.getStringArrayList(BundleKeys.MODULE_NAMES),
-                safeBundle.getStringArrayList(BundleKeys.LANGUAGES), (PendingIntent) (safeBundle.getParcelable(BundleKeys.USER_CONFIRMATION_INTENT) instanceof PendingIntent
-                ? safeBundle.getParcelable(BundleKeys.USER_CONFIRMATION_INTENT) : null),
+                safeBundle.getStringArrayList(BundleKeys.LANGUAGES), safeBundle.getParcelable(BundleKeys.USER_CONFIRMATION_INTENT) instanceof PendingIntent
+                ? safeBundle.getParcelable(BundleKeys.USER_CONFIRMATION_INTENT) : null,
                 safeBundle.getParcelableArrayList(BundleKeys.SPLIT_FILE_INTENTS));
     }
 

@@ -59,20 +59,20 @@ public class DownloadCompletedParser implements InstallStateParser {
             // URI as data plus a split id.
             if (uris != null && uris.size() > 0) {
                 Logger.info(TAG, "get apk uris from market. size is :" + uris.size());
-                ArrayList<Intent> copiedIntents = new ArrayList<>(uris.size());
+                ArrayList<Intent> splitFileIntents = new ArrayList<>(uris.size());
                 for (int i = 0; i < uris.size(); i++) {
-                    Intent chunkIntent = new Intent();
-                    chunkIntent.setData(uris.get(i));
+                    Intent splitFileIntent = new Intent();
+                    splitFileIntent.setData(uris.get(i));
                     String path = uris.get(i).getPath();
                     // The split id is the text after the last separator. For "/a/b/base.apk" the
                     // index is 4 + 1 = 5, giving "base.apk". With no separator the index is 0 and
                     // the whole path is kept.
                     int index = path.lastIndexOf(File.separator) + 1;
                     String splitId = SafeString.substring(path, index);
-                    chunkIntent.putExtra("split_id", splitId);
-                    copiedIntents.add(chunkIntent);
+                    splitFileIntent.putExtra("split_id", splitId);
+                    splitFileIntents.add(splitFileIntent);
                 }
-                bundle.putParcelableArrayList("split_file_intents", copiedIntents);
+                bundle.putParcelableArrayList("split_file_intents", splitFileIntents);
             }
 
         }

@@ -113,7 +113,7 @@ public class FeatureClient {
      * list.
      */
     static ArrayList<Bundle> toLanguageBundles(Collection<String> languages) {
-        ArrayList<Bundle> result = new ArrayList(languages.size());
+        ArrayList<Bundle> result = new ArrayList<>(languages.size());
         for (String language : languages){
             Bundle bundle = new Bundle();
 

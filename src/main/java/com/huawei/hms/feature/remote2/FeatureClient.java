@@ -90,7 +90,7 @@ public class FeatureClient {
      */
     final void onResult(int sessionId, Bundle stateBundle,
                         TaskCompletionSource<Integer> taskSource, long startTime,
-                        Collection<String> feature, Collection<String> language) {
+                        Collection<String> modules, Collection<String> languages) {
 
         if (-1 == sessionId) {
             FeatureInstallException featureInstallException = toInstallException(stateBundle);

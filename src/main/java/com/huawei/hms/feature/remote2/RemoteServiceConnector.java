@@ -141,9 +141,9 @@ public final class RemoteServiceConnector<T extends IInterface> {
 		Logger.warn(TAG, "Failed binding to the service.begin notify fail");
 
 		for (ConnectorTask pendingTask : this.pendingTasks) {
-			TaskCompletionSource<?> tempTask = pendingTask.getTask();
-			if (tempTask != null) {
-				tempTask.trySetException(new CommonInstallException());
+			TaskCompletionSource<?> task = pendingTask.getTask();
+			if (task != null) {
+				task.trySetException(new CommonInstallException());
 			}
 		}
 		this.pendingTasks.clear();
